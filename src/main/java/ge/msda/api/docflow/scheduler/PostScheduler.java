@@ -9,6 +9,7 @@ import java.util.Date;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.domain.Page;
+import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Component;
 
 @Component
@@ -29,6 +30,7 @@ public class PostScheduler {
     /**
      * Handles one page of at most selectSize letters per call.
      */
+    @Scheduled(fixedDelayString = "${post.scheduler.delay}")
     public void updateDocumentSendInfoStatuses() {
         // Only a setting of exactly 1 turns the work on; any other value makes the call do
         // nothing.
