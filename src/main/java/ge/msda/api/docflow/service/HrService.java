@@ -6,6 +6,7 @@ import ge.msda.api.docflow.dto.CurrentStatusNewDTO;
 import ge.msda.api.docflow.dto.EmployeeDTO;
 import ge.msda.api.docflow.dto.GetHrVisaDTO;
 import ge.msda.api.docflow.dto.GetHrVisaIssuersDTO;
+import ge.msda.api.docflow.providers.HRProvider;
 import ge.msda.api.docflow.wrappers.CurrentStatusSearchWrapper;
 import ge.msda.api.docflow.wrappers.TaskWrapper;
 import ge.msda.clients.errorservice.ErrorService;
@@ -25,7 +26,7 @@ import org.springframework.transaction.annotation.Transactional;
  * through hrRequestHelper, returning the single decoded result.
  */
 @Service
-public class HrService {
+public class HrService implements HRProvider {
 
     @Autowired
     private RequestHelper hrRequestHelper;
@@ -43,6 +44,14 @@ public class HrService {
         params.put("data", data);
         EmployeeDTO employeeDTO = (EmployeeDTO) hrRequestHelper.postForSingleResult("unitTempExecutor/get/firstExecutor", params, EmployeeDTO.class);
         return employeeDTO;
+    }
+
+    @Override
+    public Boolean checkStaffOrgUnitId(Long staffUnitId, ActionPerformer actionPerformer) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("data", staffUnitId);
+        params.put("actionPerformer", actionPerformer);
+        return Boolean.TRUE.equals(hrRequestHelper.postForSingleResult("staffUnit/check/orgUnitId", params, Boolean.class));
     }
 
     public EmployeeDTO getEmployeeByPrId(Long prId, ActionPerformer actionPerformer) {

@@ -1,0 +1,34 @@
+package ge.msda.api.docflow.dto;
+
+public class AcceptSecondaryDocumentDTO {
+
+    private Long docId;
+
+    private Long caseDocId;
+
+    private Long signerFileId;
+
+    public Long getDocId() {
+        return docId;
+    }
+
+    public void setDocId(Long docId) {
+        this.docId = docId;
+    }
+
+    public Long getCaseDocId() {
+        return caseDocId;
+    }
+
+    public void setCaseDocId(Long caseDocId) {
+        this.caseDocId = caseDocId;
+    }
+
+    public Long getSignerFileId() {
+        return signerFileId;
+    }
+
+    public void setSignerFileId(Long signerFileId) {
+        this.signerFileId = signerFileId;
+    }
+}

@@ -1,0 +1,180 @@
+package ge.msda.api.docflow.dto.DepartmentAct;
+
+import ge.msda.api.docflow.dto.DocumentContentDTO;
+import ge.msda.api.docflow.entity.DepartmentActAddressat;
+import ge.msda.api.docflow.wrappers.StaffWrapper;
+
+import java.util.List;
+
+public class AddDepartmentActDTO {
+
+    private DocumentContentDTO documentContent;
+
+    private Long senderOrgId;
+
+    private Long caseId;
+
+    private Long projectGroupId;
+
+    private Long senderPersonId;
+
+    private Long authorPersonId;
+
+    private Long authorStaffId;
+
+    private Long senderStaffUnitId;
+
+    private String thematic;
+
+    private String organizationIndex;
+
+    private Long orgUnitId;
+
+    private List<DepartmentActAddressat> addressats;
+
+    private List<StaffWrapper> visaIssuers;
+
+    private Integer visaTypeId;
+
+    private Long attachmentId;
+
+    private List<Long> documentRelations;
+
+    private Long parentTaskId;
+
+    public DocumentContentDTO getDocumentContent() {
+        return documentContent;
+    }
+
+    public void setDocumentContent(DocumentContentDTO documentContent) {
+        this.documentContent = documentContent;
+    }
+
+    public Long getSenderOrgId() {
+        return senderOrgId;
+    }
+
+    public void setSenderOrgId(Long senderOrgId) {
+        this.senderOrgId = senderOrgId;
+    }
+
+    public Long getCaseId() {
+        return caseId;
+    }
+
+    public void setCaseId(Long caseId) {
+        this.caseId = caseId;
+    }
+
+    public Long getProjectGroupId() {
+        return projectGroupId;
+    }
+
+    public void setProjectGroupId(Long projectGroupId) {
+        this.projectGroupId = projectGroupId;
+    }
+
+    public Long getSenderPersonId() {
+        return senderPersonId;
+    }
+
+    public void setSenderPersonId(Long senderPersonId) {
+        this.senderPersonId = senderPersonId;
+    }
+
+    public Long getAuthorPersonId() {
+        return authorPersonId;
+    }
+
+    public void setAuthorPersonId(Long authorPersonId) {
+        this.authorPersonId = authorPersonId;
+    }
+
+    public Long getAuthorStaffId() {
+        return authorStaffId;
+    }
+
+    public void setAuthorStaffId(Long authorStaffId) {
+        this.authorStaffId = authorStaffId;
+    }
+
+    public Long getSenderStaffUnitId() {
+        return senderStaffUnitId;
+    }
+
+    public void setSenderStaffUnitId(Long senderStaffUnitId) {
+        this.senderStaffUnitId = senderStaffUnitId;
+    }
+
+    public String getThematic() {
+        return thematic;
+    }
+
+    public void setThematic(String thematic) {
+        this.thematic = thematic;
+    }
+
+    public String getOrganizationIndex() {
+        return organizationIndex;
+    }
+
+    public void setOrganizationIndex(String organizationIndex) {
+        this.organizationIndex = organizationIndex;
+    }
+
+    public Long getOrgUnitId() {
+        return orgUnitId;
+    }
+
+    public void setOrgUnitId(Long orgUnitId) {
+        this.orgUnitId = orgUnitId;
+    }
+
+    public List<DepartmentActAddressat> getAddressats() {
+        return addressats;
+    }
+
+    public void setAddressats(List<DepartmentActAddressat> addressats) {
+        this.addressats = addressats;
+    }
+
+    public List<StaffWrapper> getVisaIssuers() {
+        return visaIssuers;
+    }
+
+    public void setVisaIssuers(List<StaffWrapper> visaIssuers) {
+        this.visaIssuers = visaIssuers;
+    }
+
+    public Integer getVisaTypeId() {
+        return visaTypeId;
+    }
+
+    public void setVisaTypeId(Integer visaTypeId) {
+        this.visaTypeId = visaTypeId;
+    }
+
+    public Long getAttachmentId() {
+        return attachmentId;
+    }
+
+    public void setAttachmentId(Long attachmentId) {
+        this.attachmentId = attachmentId;
+    }
+
+    public List<Long> getDocumentRelations() {
+        return documentRelations;
+    }
+
+    public void setDocumentRelations(List<Long> documentRelations) {
+        this.documentRelations = documentRelations;
+    }
+
+    public Long getParentTaskId() {
+        return parentTaskId;
+    }
+
+    public void setParentTaskId(Long parentTaskId) {
+        this.parentTaskId = parentTaskId;
+    }
+}

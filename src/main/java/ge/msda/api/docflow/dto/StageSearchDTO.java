@@ -1,0 +1,34 @@
+package ge.msda.api.docflow.dto;
+
+public class StageSearchDTO {
+
+    private Long categoryId;
+
+    private Long classId;
+
+    private Long actionId;
+
+    public Long getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(Long categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public Long getClassId() {
+        return classId;
+    }
+
+    public void setClassId(Long classId) {
+        this.classId = classId;
+    }
+
+    public Long getActionId() {
+        return actionId;
+    }
+
+    public void setActionId(Long actionId) {
+        this.actionId = actionId;
+    }
+}

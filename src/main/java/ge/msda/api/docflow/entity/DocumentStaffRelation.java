@@ -1,0 +1,68 @@
+package ge.msda.api.docflow.entity;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.SequenceGenerator;
+import javax.persistence.Table;
+
+@Entity
+@Table(name = "DOCUMENT_STAFF_RELATION")
+@SequenceGenerator(name = "seqDocumentStaffRelation", sequenceName = "SEQ_DOCUMENT_STAFF_RELATION", allocationSize = 1)
+public class DocumentStaffRelation {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE, generator = "seqDocumentStaffRelation")
+    @Column(name = "ID")
+    private Long id;
+    @Column(name = "DOC_ID")
+    private Long docId;
+    @Column(name = "CLIENT_ID")
+    private Long clientId;
+    @Column(name = "STAFF_UNIT_ID")
+    private Long staffUnitId;
+    @Column(name = "PERSON_ID")
+    private Long personId;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public Long getDocId() {
+        return docId;
+    }
+
+    public void setDocId(Long docId) {
+        this.docId = docId;
+    }
+
+    public Long getClientId() {
+        return clientId;
+    }
+
+    public void setClientId(Long clientId) {
+        this.clientId = clientId;
+    }
+
+    public Long getStaffUnitId() {
+        return staffUnitId;
+    }
+
+    public void setStaffUnitId(Long staffUnitId) {
+        this.staffUnitId = staffUnitId;
+    }
+
+    public Long getPersonId() {
+        return personId;
+    }
+
+    public void setPersonId(Long personId) {
+        this.personId = personId;
+    }
+}

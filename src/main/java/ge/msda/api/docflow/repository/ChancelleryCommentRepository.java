@@ -1,0 +1,9 @@
+package ge.msda.api.docflow.repository;
+
+import ge.msda.api.docflow.service.ChancelleryCommentService.ChancelleryComment;
+
+import org.springframework.data.repository.PagingAndSortingRepository;
+
+public interface ChancelleryCommentRepository extends PagingAndSortingRepository<ChancelleryComment, Long> {
+
+}

@@ -1,0 +1,13 @@
+package ge.msda.api.docflow.repository;
+
+import ge.msda.api.docflow.entity.DepartmentActAddressat;
+
+import java.util.List;
+
+import org.springframework.data.repository.PagingAndSortingRepository;
+
+public interface DepartmentActAddressatRepository extends PagingAndSortingRepository<DepartmentActAddressat, Long> {
+
+    List<DepartmentActAddressat> findByDocId(Long docId);
+
+}

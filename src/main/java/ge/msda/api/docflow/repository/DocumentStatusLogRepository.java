@@ -1,0 +1,13 @@
+package ge.msda.api.docflow.repository;
+
+import ge.msda.api.docflow.entity.DocumentStatusLog;
+
+import java.util.List;
+
+import org.springframework.data.repository.PagingAndSortingRepository;
+
+public interface DocumentStatusLogRepository extends PagingAndSortingRepository<DocumentStatusLog, Long> {
+
+    List<DocumentStatusLog> findByDocIdOrderByInsertDateAscIdAsc(Long docId);
+
+}

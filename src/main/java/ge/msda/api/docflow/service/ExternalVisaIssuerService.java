@@ -1,0 +1,7 @@
+package ge.msda.api.docflow.service;
+
+import org.springframework.stereotype.Service;
+
+@Service
+public class ExternalVisaIssuerService {
+}

@@ -1,0 +1,87 @@
+package ge.msda.api.docflow.wrappers.order;
+
+/**
+ * Data for the form of an order.
+ */
+public class OrderFormWrapper {
+
+    private Long senderPersonId;
+
+    private Long authorPersonId;
+
+    private Long docId;
+
+    private Long senderStaffId;
+
+    private Long authorStaffId;
+
+    private Long senderActionLocalPersonId;
+
+    private Integer actionTypeId;
+
+    private String thematic;
+
+    public Long getSenderPersonId() {
+        return senderPersonId;
+    }
+
+    public void setSenderPersonId(Long senderPersonId) {
+        this.senderPersonId = senderPersonId;
+    }
+
+    public Long getAuthorPersonId() {
+        return authorPersonId;
+    }
+
+    public void setAuthorPersonId(Long authorPersonId) {
+        this.authorPersonId = authorPersonId;
+    }
+
+    public Long getDocId() {
+        return docId;
+    }
+
+    public void setDocId(Long docId) {
+        this.docId = docId;
+    }
+
+    public Long getSenderStaffId() {
+        return senderStaffId;
+    }
+
+    public void setSenderStaffId(Long senderStaffId) {
+        this.senderStaffId = senderStaffId;
+    }
+
+    public Long getAuthorStaffId() {
+        return authorStaffId;
+    }
+
+    public void setAuthorStaffId(Long authorStaffId) {
+        this.authorStaffId = authorStaffId;
+    }
+
+    public Long getSenderActionLocalPersonId() {
+        return senderActionLocalPersonId;
+    }
+
+    public void setSenderActionLocalPersonId(Long senderActionLocalPersonId) {
+        this.senderActionLocalPersonId = senderActionLocalPersonId;
+    }
+
+    public Integer getActionTypeId() {
+        return actionTypeId;
+    }
+
+    public void setActionTypeId(Integer actionTypeId) {
+        this.actionTypeId = actionTypeId;
+    }
+
+    public String getThematic() {
+        return thematic;
+    }
+
+    public void setThematic(String thematic) {
+        this.thematic = thematic;
+    }
+}
