@@ -8,6 +8,9 @@ import javax.persistence.Id;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 
+/**
+ * Daily counter for department act numbers, kept per client and org unit.
+ */
 @Entity
 @Table(name = "DEPARTMENT_ACT_NO")
 @SequenceGenerator(name = "seqDepartmentActNo", sequenceName = "SEQ_DEPARTMENT_ACT_NO", allocationSize = 1)

@@ -25,7 +25,7 @@ public class DocumentCaseStatus {
     private Long caseId;
     @Column(name = "CLIENT_ID")
     private Long clientId;
-    @Column(name = "STATUS_")
+    @Column(name = "STATUS")
     private Integer status;
     @Temporal(TemporalType.TIMESTAMP)
     @Column(name = "INSERT_DATE")

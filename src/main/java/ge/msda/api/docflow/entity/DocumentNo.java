@@ -8,6 +8,10 @@ import javax.persistence.Id;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 
+/**
+ * Daily counter for document numbers: idFirstPart is the day prefix, idSecondPart the last number
+ * issued for it.
+ */
 @Entity
 @Table(name = "DOCUMENT_NO")
 @SequenceGenerator(name = "seqDocumentNo", sequenceName = "SEQ_DOCUMENT_NO", allocationSize = 1)

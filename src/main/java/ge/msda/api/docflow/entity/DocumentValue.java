@@ -19,6 +19,10 @@ import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
+/**
+ * One field value of a document. Its list entries are owned rows: they are saved, loaded and
+ * removed with the value (column DOCUMENT_VALUE_ID of DOCUMENT_VALUE_LIST).
+ */
 @Entity
 @Table(name = "DOCUMENT_VALUE")
 @SequenceGenerator(name = "seqDocumentValue", sequenceName = "SEQ_DOCUMENT_VALUE", allocationSize = 1)

@@ -8,6 +8,9 @@ import javax.persistence.Id;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 
+/**
+ * One entry of a list-type document value; the row belongs to its DocumentValue.
+ */
 @Entity
 @Table(name = "DOCUMENT_VALUE_LIST")
 @SequenceGenerator(name = "seqDocumentValueList", sequenceName = "SEQ_DOCUMENT_VALUE_LIST", allocationSize = 1)

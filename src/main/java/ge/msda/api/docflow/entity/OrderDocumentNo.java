@@ -8,6 +8,9 @@ import javax.persistence.Id;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 
+/**
+ * Daily counter for order numbers, kept per client and org unit.
+ */
 @Entity
 @Table(name = "ORDER_DOCUMENT_NO")
 @SequenceGenerator(name = "seqOrderDocumentNo", sequenceName = "SEQ_ORDER_DOCUMENT_NO", allocationSize = 1)

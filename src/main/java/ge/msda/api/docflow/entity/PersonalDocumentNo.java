@@ -8,6 +8,9 @@ import javax.persistence.Id;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 
+/**
+ * Daily counter for personal document numbers, kept per client.
+ */
 @Entity
 @Table(name = "PERSONAL_DOCUMENT_NO")
 @SequenceGenerator(name = "seqPersonalDocumentNo", sequenceName = "SEQ_PERSONAL_DOCUMENT_NO", allocationSize = 1)

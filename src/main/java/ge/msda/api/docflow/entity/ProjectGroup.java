@@ -8,6 +8,9 @@ import javax.persistence.Id;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 
+/**
+ * Groups the project documents of one case; only its generated id is used.
+ */
 @Entity
 @Table(name = "PROJECT_GROUP")
 @SequenceGenerator(name = "seqProjectGroup", sequenceName = "SEQ_PROJECT_GROUP", allocationSize = 1)

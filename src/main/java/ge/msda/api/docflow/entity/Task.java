@@ -9,6 +9,10 @@ import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
+/**
+ * One task (motion) on a document. The id has no generator: callers take it from the TASKS_SEQ
+ * sequence (TaskRepository.findNextId) and set it before saving.
+ */
 @Entity
 @Table(name = "TASKS")
 public class Task {

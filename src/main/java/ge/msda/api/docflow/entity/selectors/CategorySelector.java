@@ -1,7 +1,6 @@
 package ge.msda.api.docflow.entity.selectors;
 
 import ge.msda.api.docflow.wrappers.FileInfoWrapper;
-import org.hibernate.annotations.Immutable;
 
 import java.util.List;
 
@@ -11,6 +10,12 @@ import javax.persistence.Id;
 import javax.persistence.Table;
 import javax.persistence.Transient;
 
+import org.hibernate.annotations.Immutable;
+
+/**
+ * Read-only view of CATEGORY rows for the document register look-ups; the related category ids and
+ * files are filled in by CategoryService and are not stored.
+ */
 @Entity
 @Immutable
 @Table(name = "CATEGORY")

@@ -1,12 +1,15 @@
 package ge.msda.api.docflow.entity.selectors;
 
-import org.hibernate.annotations.Immutable;
-
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.Table;
 
+import org.hibernate.annotations.Immutable;
+
+/**
+ * Read-only view of the classes offered by one class calculator field.
+ */
 @Entity
 @Immutable
 @Table(name = "CLASS_CALCULATOR_FIELD_CLASS")

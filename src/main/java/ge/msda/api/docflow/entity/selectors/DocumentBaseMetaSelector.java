@@ -1,12 +1,15 @@
 package ge.msda.api.docflow.entity.selectors;
 
-import org.hibernate.annotations.Immutable;
-
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.Table;
 
+import org.hibernate.annotations.Immutable;
+
+/**
+ * Read-only view of DOCUMENT_BASE_META without the motivation text.
+ */
 @Entity
 @Immutable
 @Table(name = "DOCUMENT_BASE_META")

@@ -1,9 +1,5 @@
 package ge.msda.api.docflow.entity.views;
 
-import org.hibernate.annotations.Immutable;
-import org.hibernate.annotations.Subselect;
-import org.hibernate.annotations.Synchronize;
-
 import java.util.Date;
 
 import javax.persistence.Column;
@@ -12,6 +8,15 @@ import javax.persistence.Id;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
+import org.hibernate.annotations.Immutable;
+import org.hibernate.annotations.Subselect;
+import org.hibernate.annotations.Synchronize;
+
+/**
+ * A document row joined with each staff relation of it (read-only). The id is the document id, so
+ * the same filters work on it as on DocumentBase; a document related to several staff units comes
+ * once per unit unless the query filters on staffUnitId.
+ */
 @Entity
 @Immutable
 @Subselect("SELECT d.ID AS ID, d.ID AS DOC_ID, d.DOCUMENT_NO AS DOCUMENT_NO, d.CASE_ID AS CASE_ID, "

@@ -1,9 +1,5 @@
 package ge.msda.api.docflow.entity.views;
 
-import org.hibernate.annotations.Immutable;
-import org.hibernate.annotations.Subselect;
-import org.hibernate.annotations.Synchronize;
-
 import java.util.Date;
 
 import javax.persistence.Column;
@@ -12,6 +8,13 @@ import javax.persistence.Id;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
+import org.hibernate.annotations.Immutable;
+import org.hibernate.annotations.Subselect;
+import org.hibernate.annotations.Synchronize;
+
+/**
+ * A letter (DOCUMENT_SEND_INFO row) with the number of its document (read-only).
+ */
 @Entity
 @Immutable
 @Subselect("SELECT s.ID AS ID, s.DOC_ID AS DOC_ID, s.CLIENT_ID AS CLIENT_ID, s.REGISTER_ID AS REGISTER_ID, "

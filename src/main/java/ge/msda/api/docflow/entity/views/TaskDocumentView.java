@@ -1,9 +1,5 @@
 package ge.msda.api.docflow.entity.views;
 
-import org.hibernate.annotations.Immutable;
-import org.hibernate.annotations.Subselect;
-import org.hibernate.annotations.Synchronize;
-
 import java.util.Date;
 
 import javax.persistence.Column;
@@ -12,6 +8,13 @@ import javax.persistence.Id;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
+import org.hibernate.annotations.Immutable;
+import org.hibernate.annotations.Subselect;
+import org.hibernate.annotations.Synchronize;
+
+/**
+ * A task joined with its document (read-only); taskId repeats the id.
+ */
 @Entity
 @Immutable
 @Subselect("SELECT t.ID AS ID, t.ID AS TASK_ID, t.DOC_ID AS DOC_ID, t.CASE_DOC_ID AS CASE_DOC_ID, t.CLIENT_ID AS CLIENT_ID, "
