@@ -17,7 +17,7 @@ import org.springframework.data.elasticsearch.annotations.FieldType;
 public class ESDocumentSendInfo {
 
     @Id
-    private Long id;
+    private String id;
 
     private Long docId;
 
@@ -54,11 +54,11 @@ public class ESDocumentSendInfo {
     @Field(type = FieldType.Object)
     private ESDocumentNested document;
 
-    public Long getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(Long id) {
+    public void setId(String id) {
         this.id = id;
     }
 

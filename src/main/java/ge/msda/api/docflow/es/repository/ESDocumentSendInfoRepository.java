@@ -7,9 +7,10 @@ import java.util.List;
 import org.springframework.data.repository.PagingAndSortingRepository;
 
 /**
- * This repository keys its entities by Long, unlike the String-keyed ones alongside it.
+ * Keyed by String like the other repositories of the "docflow" index, whose types share the id
+ * field's mapping.
  */
-public interface ESDocumentSendInfoRepository extends PagingAndSortingRepository<ESDocumentSendInfo, Long> {
+public interface ESDocumentSendInfoRepository extends PagingAndSortingRepository<ESDocumentSendInfo, String> {
     /**
      * The query is derived from the docId property name, so renaming that property breaks it.
      */

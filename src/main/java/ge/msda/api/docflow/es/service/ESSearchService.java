@@ -259,7 +259,7 @@ public class ESSearchService {
         }
         if (params.getIsRead() != null) {
             QueryBuilder qb = QueryBuilders.termQuery("isRead", params.getIsRead());
-            boolQuery.should(qb);
+            boolQuery.must(qb);
         }
         BoolQueryBuilder receiverSenderParent = QueryBuilders.boolQuery();
         if (ac.getClientId() != null) {
@@ -422,7 +422,7 @@ public class ESSearchService {
             if (receiverSenderWithStatusesDTO.getReceiverStaffUnitId() != null) {
                 receiverWithStatusesParent.must(QueryBuilders.termQuery("tasks.receiverStaffUnitId", receiverSenderWithStatusesDTO.getReceiverStaffUnitId()));
             }
-            if (receiverSenderWithStatusesDTO.getReceiverStaffUnitId() != null) {
+            if (receiverSenderWithStatusesDTO.getStatusIdList() != null) {
                 receiverWithStatusesParent.must(QueryBuilders.termsQuery("tasks.statusId", receiverSenderWithStatusesDTO.getStatusIdList()));
             }
             getReceiverSenderWithStatusesParentQuery.should(receiverWithStatusesParent);
@@ -435,7 +435,7 @@ public class ESSearchService {
             if (senderStaffWithStatuses.getSenderStaffUnitId() != null) {
                 senderWithStatusesParent.must(QueryBuilders.termQuery("tasks.senderStaffUnitId", senderStaffWithStatuses.getSenderStaffUnitId()));
             }
-            if (senderStaffWithStatuses.getSenderStaffUnitId() != null) {
+            if (senderStaffWithStatuses.getStatusIdList() != null) {
                 senderWithStatusesParent.must(QueryBuilders.termsQuery("tasks.statusId", senderStaffWithStatuses.getStatusIdList()));
             }
             getReceiverSenderWithStatusesParentQuery.should(senderWithStatusesParent);

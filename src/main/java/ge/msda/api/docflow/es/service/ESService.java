@@ -215,7 +215,6 @@ public class ESService {
         // declares.
         mergeObjectsFromTo(documentStaffRelation, esDocumentStaffRelationNested);
         oldESNestedList.add(esDocumentStaffRelationNested);
-        oldESNestedList.add(esDocumentStaffRelationNested);
         esDocumentRepository.save(esDocument);
     }
 
