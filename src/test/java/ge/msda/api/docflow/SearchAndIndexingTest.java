@@ -93,7 +93,10 @@ public class SearchAndIndexingTest extends DocflowTestBase {
                 "documentStatusIds", Arrays.asList(2), "resultTypeIds", Arrays.asList(1),
                 "documentFormTypeIds", Arrays.asList(1), "incomingTypeIds", Arrays.asList(1), "unitId", 10,
                 "caseStatus", 1, "receiverFullText", "levan", "receiverPersonFullText", "zedginidze",
-                "staffUnitId", 5001, "isNotProject", 1);
+                "staffUnitId", 5001, "isNotProject", 1, "requestTextFullText", "roof",
+                "docAuthorPersonFullText", "Abashidze", "docAuthorOrganizationFullText", "Rustavi",
+                "announcementDocIdFullText", "AN-5001", "announcementDocDateFrom", MARCH_1,
+                "announcementDocDateTo", MARCH_10);
     }
 
     @Test
@@ -130,6 +133,7 @@ public class SearchAndIndexingTest extends DocflowTestBase {
         filters.remove("resultTypeIds");
         filters.remove("receiverFullText");
         filters.remove("receiverPersonFullText");
+        filters.remove("requestTextFullText");
         filters.put("clientId", 1);
         return filters;
     }
@@ -159,7 +163,9 @@ public class SearchAndIndexingTest extends DocflowTestBase {
                 "registrationDateFrom", MARCH_10, "registrationDateTo", MARCH_1, "documentStatusIds",
                 Arrays.asList(9), "resultTypeIds", Arrays.asList(9), "documentFormTypeIds", Arrays.asList(9),
                 "incomingTypeIds", Arrays.asList(9), "unitId", 9, "caseStatus", 9, "receiverFullText", "zzqx",
-                "staffUnitId", 9, "taskSearchParams", map("statusIdList", Arrays.asList(9)),
+                "staffUnitId", 9, "requestTextFullText", "wall", "docAuthorPersonFullText", "Beridze",
+                "docAuthorOrganizationFullText", "Batumi", "announcementDocIdFullText", "AN-5009",
+                "announcementDocDateFrom", MARCH_10, "taskSearchParams", map("statusIdList", Arrays.asList(9)),
                 "taskSearchParams", map("isRead", 1),
                 "taskSearchParams", map("receiverStaffWithStatuses", map("statusIdList", Arrays.asList(9))),
                 "taskSearchParams", map("senderStaffWithStatuses", map("statusIdList", Arrays.asList(9)))};
@@ -237,7 +243,7 @@ public class SearchAndIndexingTest extends DocflowTestBase {
      * task whose status changed since it was indexed is queued for indexing again.
      */
     @Test
-    public void syncJobsBringTheIndexInLineWithTheDatabase() throws Exception {
+    public void syncJobsBringTheIndexInLineWithTheDatabase() {
         esService.indexTask(5003L);
         elasticsearchTemplate.refresh("docflow");
         DocumentBase document = documentBaseRepository.findOne(5003L);
