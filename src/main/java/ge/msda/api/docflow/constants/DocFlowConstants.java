@@ -62,6 +62,7 @@ public final class DocFlowConstants {
     public static final Integer TASK_TYPE_ID_DOCUMENT = 1;
     public static final Integer TASK_TYPE_ID_SIMPLE_TASK = 2;
     public static final Integer TASK_TYPE_ID_SIGN = 3;
+    public static final Integer TASK_TYPE_ID_VISA = 4;
 
     // task statuses (Task.statusId); 12 is the status TaskRepository.getCaseActiveZeroTask leaves out
     public static final Integer TASK_STATUS_ID_NEW = 1;

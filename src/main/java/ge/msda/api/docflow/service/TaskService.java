@@ -38,9 +38,6 @@ import org.springframework.transaction.annotation.Transactional;
 @Service
 public class TaskService {
 
-    /** Task type of a visa; DocFlowConstants names only the document, simple and sign types. */
-    private static final Integer TASK_TYPE_ID_VISA = 4;
-
     /** Visa type: consecutive visas, one issuer after another. Any other value: all at once. */
     private static final Integer VISA_TYPE_ID_CONSECUTIVE = 1;
 
@@ -91,7 +88,7 @@ public class TaskService {
      * Visa tasks of a draft (tasks whose draftDocId is the given document).
      */
     public List<Task> findVisaTask(Long docId) {
-        return sortById(taskRepository.findByDraftDocIdAndTypeId(docId, TASK_TYPE_ID_VISA));
+        return sortById(taskRepository.findByDraftDocIdAndTypeId(docId, DocFlowConstants.TASK_TYPE_ID_VISA));
     }
 
     /**
@@ -99,7 +96,7 @@ public class TaskService {
      * consecutive visas on the signed document).
      */
     public List<Task> findVisaTaskNew(Long docId) {
-        List<Integer> visaTypes = Collections.singletonList(TASK_TYPE_ID_VISA);
+        List<Integer> visaTypes = Collections.singletonList(DocFlowConstants.TASK_TYPE_ID_VISA);
         return sortById(taskRepository.findByDraftDocIdAndTypeIdInOrDocIdAndTypeIdIn(docId, visaTypes, docId, visaTypes));
     }
 
@@ -224,7 +221,7 @@ public class TaskService {
         for (StaffWrapper visaIssuer : allVisaIssuers) {
             Integer statusId = VISA_TYPE_ID_CONSECUTIVE.equals(visaTypeId) && !tasks.isEmpty()
                     ? DocFlowConstants.TASK_STATUS_ID_WAITING_FOR_VISA : DocFlowConstants.TASK_STATUS_ID_NEW;
-            Task visaTask = newTask(documentBase, documentBase.getCaseId(), TASK_TYPE_ID_VISA, statusId, authorTask.getId(), actionPerformer);
+            Task visaTask = newTask(documentBase, documentBase.getCaseId(), DocFlowConstants.TASK_TYPE_ID_VISA, statusId, authorTask.getId(), actionPerformer);
             visaTask.setIncomingTypeId(incomingTypeId);
             visaTask.setDraftDocId(docId);
             visaTask.setIsHrTask(isHrTask);
@@ -261,7 +258,7 @@ public class TaskService {
         if (taskCreateConsecutiveDTO.getVisaIssuers() == null) return tasks;
         for (StaffWrapper visaIssuer : taskCreateConsecutiveDTO.getVisaIssuers()) {
             Integer statusId = tasks.isEmpty() ? DocFlowConstants.TASK_STATUS_ID_NEW : DocFlowConstants.TASK_STATUS_ID_WAITING_FOR_VISA;
-            Task visaTask = newTask(documentBase, parentTask.getCaseDocId(), TASK_TYPE_ID_VISA, statusId, parentTask.getId(), actionPerformer);
+            Task visaTask = newTask(documentBase, parentTask.getCaseDocId(), DocFlowConstants.TASK_TYPE_ID_VISA, statusId, parentTask.getId(), actionPerformer);
             visaTask.setIsHrTask(taskCreateConsecutiveDTO.getIsHrTask());
             setSender(visaTask, unitAction.getEmployee().getPrId(), actingUnitId(unitAction));
             setReceiver(visaTask, visaIssuer.getPersonId(), visaIssuer.getStaffUnitId());
