@@ -3,29 +3,46 @@ package ge.msda.api.docflow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.fasterxml.jackson.databind.JsonNode;
 
 import ge.msda.api.docflow.constants.DocFlowConstants;
+import ge.msda.api.docflow.dto.AcceptSecondaryDocumentDTO;
 import ge.msda.api.docflow.dto.ActionCategoryDTO;
+import ge.msda.api.docflow.dto.AddDocumentDTO;
+import ge.msda.api.docflow.dto.AddSecondaryDocumentDTO;
+import ge.msda.api.docflow.dto.CaseEndDTO;
+import ge.msda.api.docflow.dto.MakeDecisionDTO;
+import ge.msda.api.docflow.dto.SendDecisionDTO;
 import ge.msda.api.docflow.dto.DocumentContentDTO;
 import ge.msda.api.docflow.dto.DepartmentAct.AddDepartmentActDTO;
 import ge.msda.api.docflow.dto.DepartmentAct.SignDepartmentActDTO;
 import ge.msda.api.docflow.dto.order.AddOrderDTO;
 import ge.msda.api.docflow.dto.order.SignOrderDocumentDTO;
 import ge.msda.api.docflow.entity.DepartmentActAddressat;
+import ge.msda.api.docflow.entity.DocumentCaseStatus;
 import ge.msda.api.docflow.entity.OrderDocumentAddressat;
 import ge.msda.api.docflow.entity.Person;
 import ge.msda.api.docflow.entity.Task;
 import ge.msda.api.docflow.entity.document.DocumentBase;
 import ge.msda.api.docflow.es.repository.ESDocumentRepository;
 import ge.msda.api.docflow.helper.UnitAction;
+import ge.msda.api.docflow.repository.AnswerRepository;
 import ge.msda.api.docflow.repository.DepartmentActAddressatRepository;
 import ge.msda.api.docflow.repository.DocumentBaseRepository;
 import ge.msda.api.docflow.repository.DocumentRelationshipRepository;
+import ge.msda.api.docflow.repository.DocumentStatusLogRepository;
 import ge.msda.api.docflow.repository.OrderDocumentAddressatRepository;
+import ge.msda.api.docflow.repository.SecondaryDocumentFormRepository;
 import ge.msda.api.docflow.repository.TaskRepository;
+import ge.msda.api.docflow.service.DocumentCaseStatusService;
 import ge.msda.api.docflow.service.DocumentService;
+import ge.msda.api.docflow.stubs.StandInController;
+import ge.msda.api.docflow.wrappers.DocumentReceiver;
 import ge.msda.api.docflow.wrappers.StaffWrapper;
 import ge.msda.commons.rest.request.ActionPerformer;
+import ge.msda.commons.rest.response.ResponseObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,6 +79,21 @@ public class OrderActDecisionFlowsTest extends DocflowTestBase {
 
     @Autowired
     private ESDocumentRepository esDocumentRepository;
+
+    @Autowired
+    private AnswerRepository answerRepository;
+
+    @Autowired
+    private DocumentStatusLogRepository documentStatusLogRepository;
+
+    @Autowired
+    private SecondaryDocumentFormRepository secondaryDocumentFormRepository;
+
+    @Autowired
+    private DocumentCaseStatusService documentCaseStatusService;
+
+    @Autowired
+    private StandInController standIn;
 
     @Test
     public void testOrderAddedAsDraftIsSignedWithTasksToItsAddressats() {
@@ -152,6 +184,154 @@ public class OrderActDecisionFlowsTest extends DocflowTestBase {
         assertEquals(act.getDocumentNo(), esDocumentRepository.findOne(act.getId().toString()).getDocumentNo());
     }
 
+    @Test
+    public void testDecisionIsMadeAsDraftAndSentAsAnswerOfTheCase() {
+        MakeDecisionDTO make = new MakeDecisionDTO();
+        make.setCaseDocId(4000L);
+        make.setSenderPersonId(1001L);
+        make.setSenderStaffUnitId(10L);
+        make.setDocumentResultTypeId(2);
+        make.setParentTaskId(4000L);
+        make.setFileId(77L);
+        make.setParentNote("decide");
+        DocumentBase draft = documentService.createDecisionDocument(make, performer(), unitAction(1002L, 20L));
+
+        draft = documentBaseRepository.findOne(draft.getId());
+        assertEquals(DocFlowConstants.DOCUMENT_STATUS_ID_DRAFT, draft.getDocumentStatusId());
+        assertEquals(Long.valueOf(4000L), draft.getCaseId());
+        assertEquals("G-4000", draft.getCaseNo());
+        Task executorTask = taskRepository.findAllByDocId(draft.getId()).get(0);
+        assertEquals(Long.valueOf(4000L), executorTask.getParentId());
+        assertEquals(draft.getId(), executorTask.getDraftDocId());
+        assertEquals(Long.valueOf(1001L), executorTask.getSenderPersonId());
+        assertEquals(Long.valueOf(1002L), executorTask.getReceiverPersonId());
+        assertEquals(Long.valueOf(20L), executorTask.getReceiverStaffUnitId());
+        assertEquals("decide", executorTask.getNote());
+        assertNotNull(esDocumentRepository.findOne(draft.getId().toString()));
+
+        SendDecisionDTO send = new SendDecisionDTO();
+        send.setDraftDocId(draft.getId());
+        send.setDocumentFormTypeId(DocFlowConstants.DOCUMENT_FORM_TYPE_LETTER);
+        send.setDocumentValues(new ArrayList<>());
+        DocumentReceiver receiver = new DocumentReceiver();
+        Person person = new Person();
+        person.setPrId(1003L);
+        person.setFirstName("Tamar");
+        person.setLastName("Lomidze");
+        receiver.setPerson(person);
+        send.setDocumentReceivers(Collections.singletonList(receiver));
+        send.setTaskId(executorTask.getId());
+        DocumentBase answer = documentService.sendDecision(send, performer());
+
+        answer = documentBaseRepository.findOne(answer.getId());
+        assertEquals(DocFlowConstants.DOCUMENT_STATUS_ID_DONE, answer.getDocumentStatusId());
+        assertEquals(Long.valueOf(4000L), answer.getCaseId());
+        assertEquals(Integer.valueOf(2), answer.getResultTypeId());
+        DocumentBase caseDoc = documentBaseRepository.findOne(4000L);
+        assertEquals(DocFlowConstants.DOCUMENT_STATUS_ID_DONE, caseDoc.getDocumentStatusId());
+        assertEquals(Integer.valueOf(2), caseDoc.getResultTypeId());
+        Task closed = taskRepository.findOne(executorTask.getId());
+        assertEquals(DocFlowConstants.TASK_STATUS_ID_DONE, closed.getStatusId());
+        assertEquals(answer.getDocumentNo(), closed.getNote());
+        Task answerTask = taskRepository.findAllByDocId(answer.getId()).get(0);
+        assertEquals(executorTask.getId(), answerTask.getParentId());
+        assertEquals(Long.valueOf(1001L), answerTask.getSenderPersonId());
+        assertEquals("Tamar Lomidze", answerTask.getNote());
+        assertEquals(1, answerRepository.findByDocIdOrderByIdAsc(answer.getId()).size());
+        assertEquals(DocFlowConstants.DOCUMENT_STATUS_ID_DONE, documentStatusLogRepository.findByDocIdOrderByInsertDateAscIdAsc(answer.getId()).get(0).getDocumentStatusId());
+        assertEquals(answer.getDocumentNo(), esDocumentRepository.findOne(answer.getId().toString()).getDocumentNo());
+    }
+
+    @Test
+    public void testContractsArePostedToHrAndAnUnknownEmployeeIsRefused() {
+        int contracts = standIn.getContracts().size();
+        AddDocumentDTO personal = new AddDocumentDTO();
+        personal.setDocumentContent(content(4001L, 4001L));
+        personal.setIncomingTypeId(DocFlowConstants.INCOMING_TYPE_ID_PERSONAL);
+        personal.setUnitId(10L);
+        personal.setFormDTOList(new ArrayList<>());
+        personal.setPrefix("P");
+        DocumentBase statement = documentService.addDocument(personal, performer(), unitAction(1001L, 10L));
+
+        JsonNode added = standIn.getContracts().get(contracts);
+        assertTrue(added.path("linkedWithDocFlow").asBoolean());
+        assertEquals(DocFlowConstants.DOCUMENT_HR_STATUS_VISA_PENDING.intValue(), added.path("status").asInt());
+        assertEquals(statement.getId().longValue(), added.path("statement").path("id").asLong());
+        assertEquals(2, added.path("statement").path("visaIssuers").size());
+        List<Task> hrTasks = taskRepository.findAllByDocId(statement.getId());
+        assertEquals(3, hrTasks.size());
+        assertEquals(DocFlowConstants.DOCUMENT_STATUS_ID_NEW, documentBaseRepository.findOne(statement.getId()).getDocumentStatusId());
+
+        AddOrderDTO order = hrOrder();
+        DocumentBase draft = documentService.addOrderDocument(order, performer(), unitAction(1001L, 10L));
+        JsonNode edited = standIn.getContracts().get(contracts + 1);
+        assertEquals(DocFlowConstants.DOCUMENT_HR_STATUS_ORDER_VISA_PENDING.intValue(), edited.path("status").asInt());
+        assertEquals(draft.getId().longValue(), edited.path("order").path("id").asLong());
+        assertEquals(1001L, edited.path("employeePersonId").asLong());
+
+        long documents = documentBaseRepository.count();
+        try {
+            documentService.addOrderDocument(hrOrder(), performer(), unitAction(4004L, 10L));
+            fail();
+        } catch (ResponseObject e) {
+            assertEquals("EMPLOYEE_NOT_FOUND", e.getErrorCode());
+        }
+        assertEquals(documents, documentBaseRepository.count());
+        assertEquals(contracts + 2, standIn.getContracts().size());
+    }
+
+    @Test
+    public void testSecondaryDocumentIsAddedAndAcceptedIntoItsCase() {
+        AddSecondaryDocumentDTO add = new AddSecondaryDocumentDTO();
+        add.setCaseDocId(4001L);
+        add.setApplicantIndex("A");
+        add.setDepartmentIndex("D");
+        add.setDocumentValues(new ArrayList<>());
+        DocumentBase secondary = documentService.addSecondaryDocument(add, performer());
+
+        secondary = documentBaseRepository.findOne(secondary.getId());
+        assertEquals(DocFlowConstants.DOCUMENT_STATUS_ID_DRAFT, secondary.getDocumentStatusId());
+        assertEquals(Integer.valueOf(1), secondary.getIsSecondary());
+        assertEquals(Long.valueOf(4001L), secondary.getCaseId());
+        assertEquals("G-4001", secondary.getCaseNo());
+        assertEquals(Long.valueOf(10L), secondary.getUnitId());
+        assertTrue(secondary.getDocumentNo().startsWith("A/"));
+
+        AcceptSecondaryDocumentDTO accept = new AcceptSecondaryDocumentDTO();
+        accept.setDocId(secondary.getId());
+        accept.setCaseDocId(4001L);
+        accept.setSignerFileId(55L);
+        assertEquals("true", documentService.acceptSecondaryChancelleryDocument(accept, performer()));
+
+        assertEquals(DocFlowConstants.DOCUMENT_STATUS_ID_NEW, documentBaseRepository.findOne(secondary.getId()).getDocumentStatusId());
+        assertEquals(DocFlowConstants.DOCUMENT_STATUS_ID_IN_PROGRESS, documentBaseRepository.findOne(4001L).getDocumentStatusId());
+        Task task = taskRepository.findAllByDocId(secondary.getId()).get(0);
+        assertEquals(Long.valueOf(4001L), task.getParentId());
+        assertEquals(Long.valueOf(1002L), task.getReceiverPersonId());
+        assertEquals(Long.valueOf(20L), task.getReceiverStaffUnitId());
+        assertEquals(Long.valueOf(55L), secondaryDocumentFormRepository.findByDocId(secondary.getId()).getSignerFileId());
+        assertEquals(1, documentStatusLogRepository.findByDocIdOrderByInsertDateAscIdAsc(secondary.getId()).size());
+    }
+
+    @Test
+    public void testEndedCaseIsDoneWithItsTasksAndCaseStatus() {
+        CaseEndDTO caseEnd = new CaseEndDTO();
+        caseEnd.setCaseId(4002L);
+        caseEnd.setComment("closed");
+        caseEnd.setDocumentResultTypeId(1);
+        assertEquals("true", documentService.endCase(caseEnd, performer()));
+
+        assertEquals(DocFlowConstants.DOCUMENT_STATUS_ID_DONE, documentBaseRepository.findOne(4002L).getDocumentStatusId());
+        assertEquals(DocFlowConstants.DOCUMENT_STATUS_ID_DRAFT, documentBaseRepository.findOne(4003L).getDocumentStatusId());
+        assertEquals(Integer.valueOf(0), documentBaseRepository.findOne(4003L).getCaseStatus());
+        assertEquals("closed", documentStatusLogRepository.findByDocIdOrderByInsertDateAscIdAsc(4002L).get(0).getNote());
+        assertTrue(documentStatusLogRepository.findByDocIdOrderByInsertDateAscIdAsc(4003L).isEmpty());
+        assertEquals(DocFlowConstants.TASK_STATUS_ID_DONE, taskRepository.findOne(4002L).getStatusId());
+        List<DocumentCaseStatus> statuses = documentCaseStatusService.getCaseStatusByCaseId(4002L, performer());
+        assertEquals(Integer.valueOf(0), statuses.get(statuses.size() - 1).getStatus());
+        assertEquals(Integer.valueOf(0), esDocumentRepository.findOne("4002").getCaseStatus());
+    }
+
     private static ActionPerformer performer() {
         ActionPerformer actionPerformer = new ActionPerformer();
         actionPerformer.setClientId(1L);
@@ -167,6 +347,21 @@ public class OrderActDecisionFlowsTest extends DocflowTestBase {
         unitAction.setActionTypeId(0);
         unitAction.setMyUnitId(unitId);
         return unitAction;
+    }
+
+    private static AddOrderDTO hrOrder() {
+        AddOrderDTO add = new AddOrderDTO();
+        add.setSenderOrgId(10L);
+        add.setSenderPersonId(1001L);
+        add.setSenderStaffUnitId(10L);
+        add.setAuthorPersonId(1001L);
+        add.setAuthorStaffId(10L);
+        add.setParentTaskId(4004L);
+        add.setVisaIssuers(Collections.singletonList(staff(1002L, 20L)));
+        add.setAddressats(new ArrayList<>());
+        add.setDocumentValues(new ArrayList<>());
+        add.setDocumentRelations(new ArrayList<>());
+        return add;
     }
 
     private static StaffWrapper staff(Long personId, Long staffUnitId) {
