@@ -151,36 +151,53 @@ public class OrderActDecisionFlowsTest extends DocflowTestBase {
     }
 
     @Test
-    public void testDepartmentActRegisteredAtOnceGivesTasksToItsAddressats() {
+    public void testDepartmentActAddedAsDraftIsSignedWithTasksToItsAddressats() {
         AddDepartmentActDTO add = new AddDepartmentActDTO();
         add.setDocumentContent(content(4000L, 4000L));
         add.setSenderOrgId(10L);
         add.setSenderPersonId(1001L);
         add.setSenderStaffUnitId(10L);
-        add.setAuthorPersonId(1001L);
-        add.setAuthorStaffId(10L);
-        add.setOrganizationIndex("7");
-        add.setOrgUnitId(10L);
+        add.setAuthorPersonId(1002L);
+        add.setAuthorStaffId(20L);
         add.setVisaIssuers(new ArrayList<>());
         DepartmentActAddressat addressat = new DepartmentActAddressat();
         addressat.setPersonId(1003L);
         addressat.setStaffUnitId(10L);
         add.setAddressats(new ArrayList<>(Collections.singletonList(addressat)));
         add.setDocumentRelations(Collections.singletonList(4000L));
-        DocumentBase act = documentService.addDepartmentAct(add, performer(), unitAction(1001L, 10L));
+        // the author's unit is not the sender's: the act waits for the sender's signature
+        DocumentBase draft = documentService.addDepartmentAct(add, performer(), unitAction(1002L, 20L));
+
+        draft = documentBaseRepository.findOne(draft.getId());
+        assertEquals(DocFlowConstants.DOCUMENT_STATUS_ID_DRAFT, draft.getDocumentStatusId());
+        assertEquals("პ/" + draft.getId(), draft.getCaseNo());
+        assertNotNull(draft.getDocumentTypeId());
+        Task signTask = taskRepository.findByDraftDocIdAndTypeId(draft.getId(), DocFlowConstants.TASK_TYPE_ID_SIGN).get(0);
+        assertEquals(DocFlowConstants.TASK_STATUS_ID_NEW, signTask.getStatusId());
+        assertEquals(Long.valueOf(1001L), signTask.getReceiverPersonId());
+
+        SignDepartmentActDTO sign = new SignDepartmentActDTO();
+        sign.setDocId(draft.getId());
+        sign.setOrganizationIndex("7");
+        sign.setOrgUnitId(10L);
+        sign.setParentTaskId(signTask.getId());
+        DocumentBase act = documentService.signDepartmentAct(sign, performer(), unitAction(1001L, 10L));
 
         act = documentBaseRepository.findOne(act.getId());
-        assertEquals(DocFlowConstants.DOCUMENT_STATUS_ID_NEW, act.getDocumentStatusId());
+        assertEquals(DocFlowConstants.DOCUMENT_STATUS_ID_DONE, act.getDocumentStatusId());
         assertTrue(act.getDocumentNo().startsWith("ა7."));
         assertEquals(act.getId(), act.getCaseId());
         assertEquals(act.getDocumentNo(), act.getCaseNo());
-        assertNotNull(act.getDocumentTypeId());
+        assertEquals(draft.getDocumentTypeId(), act.getDocumentTypeId());
+        assertEquals(Integer.valueOf(1), documentBaseRepository.findOne(draft.getId()).getEndProject());
+        assertEquals(act.getDocumentNo(), taskRepository.findOne(signTask.getId()).getNote());
         List<Task> tasks = taskRepository.findAllByDocId(act.getId());
         assertEquals(1, tasks.size());
         assertEquals(Long.valueOf(1003L), tasks.get(0).getReceiverPersonId());
         assertEquals(Long.valueOf(1001L), tasks.get(0).getSenderPersonId());
+        assertEquals(signTask.getId(), tasks.get(0).getParentId());
         assertEquals(1, departmentActAddressatRepository.findByDocId(act.getId()).size());
-        assertEquals(Long.valueOf(4000L), documentRelationshipRepository.findAllByDocId(act.getId()).get(0).getRelatedDocId());
+        assertEquals(2, documentRelationshipRepository.findAllByDocId(act.getId()).size());
         assertEquals(act.getDocumentNo(), esDocumentRepository.findOne(act.getId().toString()).getDocumentNo());
     }
 
