@@ -38,6 +38,7 @@ import ge.msda.api.docflow.repository.SecondaryDocumentFormRepository;
 import ge.msda.api.docflow.repository.TaskRepository;
 import ge.msda.api.docflow.service.DocumentCaseStatusService;
 import ge.msda.api.docflow.service.DocumentService;
+import ge.msda.api.docflow.service.TaskService;
 import ge.msda.api.docflow.stubs.StandInController;
 import ge.msda.api.docflow.wrappers.DocumentReceiver;
 import ge.msda.api.docflow.wrappers.StaffWrapper;
@@ -94,6 +95,9 @@ public class OrderActDecisionFlowsTest extends DocflowTestBase {
 
     @Autowired
     private StandInController standIn;
+
+    @Autowired
+    private TaskService taskService;
 
     @Test
     public void testOrderAddedAsDraftIsSignedWithTasksToItsAddressats() {
@@ -347,6 +351,53 @@ public class OrderActDecisionFlowsTest extends DocflowTestBase {
         List<DocumentCaseStatus> statuses = documentCaseStatusService.getCaseStatusByCaseId(4002L, performer());
         assertEquals(Integer.valueOf(0), statuses.get(statuses.size() - 1).getStatus());
         assertEquals(Integer.valueOf(0), esDocumentRepository.findOne("4002").getCaseStatus());
+    }
+
+    @Test
+    public void testTaskRulesOfInitialVisaSecondaryAndEndedTasks() {
+        // a second initial task is refused while the document holds one that is not cancelled
+        taskService.checkInitialTask(4006L, 4006L, performer());
+        assertErrorCode("INITIAL_TASK_ALREADY_EXISTS", () -> taskService.checkInitialTask(4002L, 4002L, performer()));
+        // a secondary document needs its case's active document task
+        assertErrorCode("CANT_FIND_CASE_TASK", () -> taskService.createSecondaryDocumentTask(4006L, 4006L, performer()));
+
+        // consecutive visas (type 1): the first issuer starts, the others and the signer wait
+        List<StaffWrapper> issuers = new ArrayList<>();
+        issuers.add(staff(1002L, 20L));
+        issuers.add(staff(1003L, 10L));
+        List<Task> consecutive = taskService.createInternalExternalInitialTasks(4006L, 20L, 1002L, issuers, null, 10L, 1001L,
+                DocFlowConstants.INCOMING_TYPE_ID_INNER, performer(), unitAction(1002L, 20L), 1, 10L, null);
+        assertEquals(4, consecutive.size());
+        assertEquals(DocFlowConstants.TASK_STATUS_ID_NEW, consecutive.get(0).getStatusId());
+        assertEquals(DocFlowConstants.TASK_STATUS_ID_WAITING_FOR_VISA, consecutive.get(1).getStatusId());
+        assertEquals(DocFlowConstants.TASK_TYPE_ID_SIGN, consecutive.get(2).getTypeId());
+        assertEquals(DocFlowConstants.TASK_STATUS_ID_WAITING_FOR_VISA, consecutive.get(2).getStatusId());
+        Task author = consecutive.get(3);
+        assertEquals(DocFlowConstants.TASK_STATUS_ID_DONE, author.getStatusId());
+        assertEquals(author.getId(), consecutive.get(0).getParentId());
+        // visas all at once: every issuer starts
+        List<Task> parallel = taskService.createInternalExternalInitialTasks(4006L, 20L, 1002L, issuers, null, 10L, 1001L,
+                DocFlowConstants.INCOMING_TYPE_ID_INNER, performer(), unitAction(1002L, 20L), 2, 10L, null);
+        assertEquals(DocFlowConstants.TASK_STATUS_ID_NEW, parallel.get(1).getStatusId());
+        assertEquals(4, taskService.findVisaTask(4006L).size());
+
+        // ending the case's tasks leaves done and cancelled ones as they are
+        Task cancelled = consecutive.get(1);
+        cancelled.setStatusId(DocFlowConstants.TASK_STATUS_ID_CANCELED);
+        taskService.save(cancelled);
+        List<Task> ended = taskService.endAllUnfinishedTasks(4006L, 1L);
+        assertEquals(5, ended.size());
+        assertEquals(DocFlowConstants.TASK_STATUS_ID_CANCELED, taskRepository.findOne(cancelled.getId()).getStatusId());
+        assertEquals(DocFlowConstants.TASK_STATUS_ID_DONE, taskRepository.findOne(consecutive.get(2).getId()).getStatusId());
+    }
+
+    private static void assertErrorCode(String errorCode, Runnable call) {
+        try {
+            call.run();
+            fail(errorCode);
+        } catch (ResponseObject e) {
+            assertEquals(errorCode, e.getErrorCode());
+        }
     }
 
     private static ActionPerformer performer() {
