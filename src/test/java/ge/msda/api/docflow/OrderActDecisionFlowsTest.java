@@ -289,6 +289,18 @@ public class OrderActDecisionFlowsTest extends DocflowTestBase {
         assertEquals(DocFlowConstants.DOCUMENT_HR_STATUS_ORDER_VISA_PENDING.intValue(), edited.path("status").asInt());
         assertEquals(draft.getId().longValue(), edited.path("order").path("id").asLong());
         assertEquals(1001L, edited.path("employeePersonId").asLong());
+        Task signTask = taskRepository.findByDraftDocIdAndTypeId(draft.getId(), DocFlowConstants.TASK_TYPE_ID_SIGN).get(0);
+        SignOrderDocumentDTO sign = new SignOrderDocumentDTO();
+        sign.setDocId(draft.getId());
+        sign.setOrganizationIndex("4");
+        sign.setOrgUnitId(10L);
+        sign.setParentTaskId(signTask.getId());
+        DocumentBase signed = documentService.signOrderDocument(sign, performer(), unitAction(1001L, 10L));
+        JsonNode valid = standIn.getContracts().get(contracts + 2);
+        assertEquals(DocFlowConstants.DOCUMENT_HR_STATUS_VALID.intValue(), valid.path("status").asInt());
+        assertEquals(signed.getDocumentNo(), valid.path("order").path("number").asText());
+        assertEquals(draft.getCaseId().longValue(), valid.path("statement").path("id").asLong());
+        assertEquals(Integer.valueOf(1), taskRepository.findAllByDocId(signed.getId()).get(0).getIsHrTask());
 
         long documents = documentBaseRepository.count();
         try {
@@ -298,7 +310,7 @@ public class OrderActDecisionFlowsTest extends DocflowTestBase {
             assertEquals("EMPLOYEE_NOT_FOUND", e.getErrorCode());
         }
         assertEquals(documents, documentBaseRepository.count());
-        assertEquals(contracts + 2, standIn.getContracts().size());
+        assertEquals(contracts + 3, standIn.getContracts().size());
     }
 
     @Test
@@ -426,7 +438,10 @@ public class OrderActDecisionFlowsTest extends DocflowTestBase {
         add.setAuthorStaffId(10L);
         add.setParentTaskId(4004L);
         add.setVisaIssuers(Collections.singletonList(staff(1002L, 20L)));
-        add.setAddressats(new ArrayList<>());
+        OrderDocumentAddressat addressat = new OrderDocumentAddressat();
+        addressat.setPersonId(1003L);
+        addressat.setStaffUnitId(10L);
+        add.setAddressats(new ArrayList<>(Collections.singletonList(addressat)));
         add.setDocumentValues(new ArrayList<>());
         add.setDocumentRelations(new ArrayList<>());
         return add;
