@@ -109,6 +109,7 @@ public class ChancelleryFilter {
 
     public ResponseObject getSecondaryDocument(Long docId, ActionPerformer actionPerformer) {
         GeneralTools.checkRequiredProperties(actionPerformer, Arrays.asList("clientId"));
+        Util.throwOnNUll(docId, "REQUEST_PARAM_IS_REQUIRED");
         return ResponseObject.createSuccessfulResponse(
                 documentService.getChancellerySecondaryDocument(docId, actionPerformer));
     }
@@ -131,6 +132,7 @@ public class ChancelleryFilter {
      */
     public ResponseObject makeDocumentInProgress(RequestObject<Long> ro) {
         GeneralTools.checkRequiredProperties(ro.getActionPerformer(), Arrays.asList("clientId"));
+        Util.throwOnNUll(ro.getData(), "REQUEST_PARAM_IS_REQUIRED");
         return ResponseObject.createSuccessfulResponse(
                 documentService.makeDocumentInProgress(ro.getData(), ro.getActionPerformer()));
     }
