@@ -11,6 +11,7 @@ import ge.msda.api.docflow.entity.ChancelleryForm;
 import ge.msda.api.docflow.entity.SecondaryDocumentForm;
 import ge.msda.api.docflow.entity.Task;
 import ge.msda.api.docflow.entity.document.DocumentBase;
+import ge.msda.api.docflow.es.repository.ESDocumentRepository;
 import ge.msda.api.docflow.repository.ApplicantPersonRepository;
 import ge.msda.api.docflow.repository.ChancelleryFormRepository;
 import ge.msda.api.docflow.repository.DocumentBaseRepository;
@@ -50,6 +51,8 @@ public class ChancelleryControllerTest extends DocflowTestBase {
     private SecondaryDocumentFormRepository secondaryDocumentFormRepository;
     @Autowired
     private DocumentStaffRelationService documentStaffRelationService;
+    @Autowired
+    private ESDocumentRepository esDocumentRepository;
 
     private static Map<String, Object> map(Object... keysAndValues) {
         Map<String, Object> map = new HashMap<>();
@@ -67,11 +70,15 @@ public class ChancelleryControllerTest extends DocflowTestBase {
 
     private JsonNode addDocument(Long relatedCategoryGroupId) {
         Map<String, Object> person = map("prId", 1002, "firstName", "Giorgi", "lastName", "Kapanadze");
+        return addDocument(relatedCategoryGroupId, map("applicantType", 1, "person", person), Collections.emptyList());
+    }
+
+    private JsonNode addDocument(Long relatedCategoryGroupId, Map<String, Object> applicant, List<Long> relationDocs) {
         return post("/api/chancellery/add/document", map("documentContent", content(relatedCategoryGroupId),
                 "applicantIndex", "G", "departmentIndex", "D",
-                "chancelleryApplicants", Collections.singletonList(map("applicantType", 1, "person", person)),
+                "chancelleryApplicants", Collections.singletonList(applicant),
                 "chancelleryForm", map("courierMail", "courier@example.ge"),
-                "relationDocs", Collections.emptyList())).path("data");
+                "relationDocs", relationDocs)).path("data");
     }
 
     private Integer status(Long docId) {
@@ -90,7 +97,8 @@ public class ChancelleryControllerTest extends DocflowTestBase {
         long docId = added.path("id").asLong();
         String documentNo = added.path("documentNo").asText();
         assertEquals(4, added.path("documentStatusId").asInt());
-        assertTrue(documentNo.startsWith("G/C") && documentNo.endsWith("-D"));
+        assertEquals(1, added.path("documentFormTypeId").asInt());
+        assertTrue(documentNo.startsWith("G/") && documentNo.endsWith("-D"));
         assertEquals("request text", documentValueRepository.findByDocumentIdAndIsActiveOrderByIdAsc(docId, 1).get(0).getStringValue());
         List<ApplicantPerson> applicants = applicantPersonRepository.findByDocId(docId);
         assertEquals(1, applicants.size());
@@ -129,10 +137,15 @@ public class ChancelleryControllerTest extends DocflowTestBase {
         assertEquals(1000L, (long) tasks.get(0).getLayerId());
         assertEquals(1, (int) tasks.get(0).getTypeId());
 
-        // get/document: the search finds it by id with its new status
-        JsonNode page = post("/api/chancellery/get/document", map("documentId", docId), 0, 10).path("data");
+        // get/document: the search finds it by its number, case, status, type and registration time
+        long now = System.currentTimeMillis();
+        Map<String, Object> search = map("documentNo", documentNo, "caseId", docId, "documentStatusId", Arrays.asList(1),
+                "incomingTypeIdList", Arrays.asList(1), "startDate", now - 3600000, "endDate", now + 3600000);
+        JsonNode page = post("/api/chancellery/get/document", search, 0, 10).path("data");
         assertEquals(1, page.path("totalElements").asInt());
-        assertEquals(1, page.path("content").get(0).path("documentStatusId").asInt());
+        assertEquals(docId, page.path("content").get(0).path("id").asLong());
+        search.put("documentStatusId", Arrays.asList(2));
+        assertEquals(0, post("/api/chancellery/get/document", search, 0, 10).path("data").path("totalElements").asInt());
 
         // get/myDocument: the document of a staff unit, with its task's receiver
         ActionPerformer actionPerformer = new ActionPerformer();
@@ -190,6 +203,7 @@ public class ChancelleryControllerTest extends DocflowTestBase {
         assertEquals(2, post("/api/chancellery/makeDocumentInProgress", docId).path("data").path("documentStatusId").asInt());
         assertEquals(2, (int) status(docId));
         assertEquals(2, (int) lastLoggedStatus(docId));
+        assertEquals(2, (int) esDocumentRepository.findOne(String.valueOf(docId)).getDocumentStatusId());
 
         // correct/mistaken: a mistaken document back to new under the chosen unit and person
         DocumentBase documentBase = documentBaseRepository.findOne(docId);
@@ -204,6 +218,27 @@ public class ChancelleryControllerTest extends DocflowTestBase {
         assertEquals(1, tasks.size());
         assertEquals(1001L, (long) tasks.get(0).getReceiverPersonId());
         assertEquals(1001L, (long) tasks.get(0).getReceiverStaffUnitId());
+    }
+
+    @Test
+    public void testOrganizationLetterWithRelatedDocuments() {
+        long firstId = addDocument(null).path("id").asLong();
+        Map<String, Object> organization = map("applicantType", 2, "signerId", 1000,
+                "organization", map("organizationName", "Chancellery Test Ltd"));
+        JsonNode letter = addDocument(null, organization, Arrays.asList(firstId, 999999L));
+        // an organization applicant makes the document a letter
+        assertEquals(2, letter.path("documentFormTypeId").asInt());
+
+        // the relation to an unknown document is dropped; both documents show the other one
+        JsonNode found = post("/api/chancellery/get/documentByDocumentNo", letter.path("documentNo").asText()).path("data");
+        JsonNode organizationWrapper = found.path("chancelleryOrganizationWrappers").get(0);
+        assertEquals("Chancellery Test Ltd", organizationWrapper.path("organization").path("organizationName").asText());
+        assertEquals(1000, organizationWrapper.path("signer").path("id").asInt());
+        assertEquals(1, found.path("relatedDocuments").size());
+        assertEquals(firstId, found.path("relatedDocuments").get(0).path("id").asLong());
+        JsonNode first = post("/api/chancellery/get/documentByDocumentNo",
+                documentBaseRepository.findOne(firstId).getDocumentNo()).path("data");
+        assertEquals(letter.path("id").asLong(), first.path("relatedDocuments").get(0).path("id").asLong());
     }
 
     @Test
