@@ -1,14 +1,12 @@
 package ge.msda.api.docflow;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
 import ge.msda.api.docflow.entity.ApplicantPerson;
-import ge.msda.api.docflow.entity.ChancelleryForm;
-import ge.msda.api.docflow.entity.SecondaryDocumentForm;
+import ge.msda.api.docflow.entity.DocumentStatusLog;
 import ge.msda.api.docflow.entity.Task;
 import ge.msda.api.docflow.entity.document.DocumentBase;
 import ge.msda.api.docflow.es.repository.ESDocumentRepository;
@@ -86,7 +84,7 @@ public class ChancelleryControllerTest extends DocflowTestBase {
     }
 
     private Integer lastLoggedStatus(Long docId) {
-        List<ge.msda.api.docflow.entity.DocumentStatusLog> logs = documentStatusLogRepository.findByDocIdOrderByInsertDateAscIdAsc(docId);
+        List<DocumentStatusLog> logs = documentStatusLogRepository.findByDocIdOrderByInsertDateAscIdAsc(docId);
         return logs.get(logs.size() - 1).getDocumentStatusId();
     }
 
@@ -243,7 +241,7 @@ public class ChancelleryControllerTest extends DocflowTestBase {
 
     @Test
     public void testErrorsComeBackAsErrorCodes() {
-        // a request without its data or its paging
+        // a request without its data, its caller or its paging
         assertEquals("REQUEST_PARAM_IS_REQUIRED", post("/api/chancellery/add/document", null).path("errorCode").asText());
         assertEquals("REQUEST_PARAM_IS_REQUIRED", post("/api/chancellery/get/secondaryDocument", null).path("errorCode").asText());
         assertEquals("PROPERTY_IS_REQUIRED", postBody("/api/chancellery/deny/document", map("data", map("docId", 1))).path("errorCode").asText());
