@@ -1,13 +1,186 @@
 package ge.msda.api.docflow;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Test;
+import com.fasterxml.jackson.databind.JsonNode;
 
+import ge.msda.api.docflow.entity.DocumentStatusLog;
+import ge.msda.api.docflow.entity.Task;
+import ge.msda.api.docflow.entity.document.DocumentBase;
+import ge.msda.api.docflow.repository.DocumentBaseRepository;
+import ge.msda.api.docflow.repository.DocumentCaseStatusRepository;
+import ge.msda.api.docflow.repository.DocumentFormRepository;
+import ge.msda.api.docflow.repository.DocumentIdRepository;
+import ge.msda.api.docflow.repository.DocumentStatusLogRepository;
+import ge.msda.api.docflow.repository.TaskRepository;
+import ge.msda.api.docflow.service.DocumentService;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.rule.OutputCapture;
+import org.springframework.test.context.jdbc.Sql;
+
+@Sql("/data/document.sql")
 public class DocumentControllerTest extends DocflowTestBase {
+
+    @Rule
+    public OutputCapture output = new OutputCapture();
+
+    @Autowired
+    private DocumentService documentService;
+    @Autowired
+    private DocumentBaseRepository documentBaseRepository;
+    @Autowired
+    private DocumentFormRepository documentFormRepository;
+    @Autowired
+    private DocumentStatusLogRepository documentStatusLogRepository;
+    @Autowired
+    private DocumentCaseStatusRepository documentCaseStatusRepository;
+    @Autowired
+    private TaskRepository taskRepository;
+    @Autowired
+    private DocumentIdRepository documentIdRepository;
+
+    private static Map<String, Object> map(Object... keyValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            map.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return map;
+    }
+
+    /** A RequestObject body of another client (user 1). */
+    private JsonNode postAs(long clientId, String path, Object data, Map<String, Object> paging) {
+        Map<String, Object> body = map("data", data, "actionPerformer", map("clientId", clientId, "userId", 1L));
+        if (paging != null) {
+            body.put("paging", paging);
+        }
+        return postBody(path, body);
+    }
+
+    /** The first part of the day's numbers: suffix, two-digit year, three-digit day of year. */
+    private static String firstPart(String suffix, LocalDate day) {
+        return String.format("%s%02d%03d", suffix, day.getYear() % 100, day.getDayOfYear());
+    }
+
+    private static long millis(LocalDate day) {
+        return day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
 
     @Test
     public void testEndpointAnswersTrue() {
         assertTrue(post("/api/document/test", null).path("data").asBoolean());
+    }
+
+    /** A draft's life: added, found, read with its values and forms, its case files listed, cancelled. */
+    @Test
+    public void addFindGetCaseFilesAndCancelDocument() {
+        Map<String, Object> content = map(
+                "categoryActionIds", Collections.singletonList(map("categoryId", 2001L, "actionId", 2001L)),
+                "documentValues", Collections.singletonList(map("documentFieldId", 2001L, "stringValue", "scan.pdf", "fileId", 2001L)));
+        Map<String, Object> body = map(
+                "data", map("documentContent", content, "incomingTypeId", 3, "unitId", 10L,
+                        "formDTOList", Collections.singletonList(map("thematic", "roof", "sendingType", 1))),
+                "actionPerformer", map("clientId", 1L, "userId", 1L),
+                "unitAction", map("employee", map("prId", 2001L, "firstName", "Eka", "lastName", "Gelashvili"), "myUnitId", 10L));
+        JsonNode added = postBody("/api/document/add/document", body).path("data");
+        long id = added.path("id").asLong();
+        assertEquals("პ/" + id, added.path("documentNo").asText());
+        assertEquals(id, added.path("caseId").asLong());
+        assertEquals(2001L, added.path("documentTypeId").asLong());
+        DocumentBase stored = documentBaseRepository.findOne(id);
+        assertEquals(Integer.valueOf(4), stored.getDocumentStatusId());
+        assertEquals(Integer.valueOf(1), stored.getIsProject());
+        assertEquals("roof", documentFormRepository.findByDocId(id).get(0).getThematic());
+
+        assertEquals(id, post("/api/document/find/document", id).path("data").path("id").asLong());
+        assertTrue(postAs(2001L, "/api/document/find/document", id, null).path("data").isNull());
+
+        JsonNode wrapper = post("/api/document/get/document", id).path("data");
+        assertEquals(id, wrapper.path("documentBase").path("id").asLong());
+        assertEquals("scan.pdf", wrapper.path("documentValues").path(0).path("stringValue").asText());
+        assertEquals("roof", wrapper.path("formList").path(0).path("documentForm").path("thematic").asText());
+        assertEquals("Eka", wrapper.path("formList").path(0).path("author").path("firstName").asText());
+        assertEquals(2001L, wrapper.path("categories").path(0).path("id").asLong());
+
+        JsonNode caseFiles = post("/api/document/getAllCaseFiles", id).path("data");
+        assertEquals(1, caseFiles.size());
+        assertEquals(id, caseFiles.path(0).path("documentBase").path("id").asLong());
+        assertEquals("scan.pdf", caseFiles.path(0).path("fileInfoWrappers").path(0).path("fileName").asText());
+        assertEquals(2001L, caseFiles.path(0).path("fileInfoWrappers").path(0).path("fileId").asLong());
+
+        JsonNode cancelled = post("/api/document/cancelDocument", map("docId", id, "comment", "wrong", "fileId", 5L)).path("data");
+        assertEquals(7, cancelled.path("documentStatusId").asInt());
+        stored = documentBaseRepository.findOne(id);
+        assertEquals(Integer.valueOf(7), stored.getDocumentStatusId());
+        assertEquals(Integer.valueOf(1), stored.getEndProject());
+        List<DocumentStatusLog> logs = documentStatusLogRepository.findByDocIdOrderByInsertDateAscIdAsc(id);
+        assertEquals(1, logs.size());
+        assertEquals("wrong", logs.get(0).getNote());
+        assertEquals(Integer.valueOf(7), logs.get(0).getDocumentStatusId());
+        assertEquals(Long.valueOf(1L), logs.get(0).getUserId());
+    }
+
+    /** A signed document returned from the chancellery to its sender, then sent again. */
+    @Test
+    public void returnDocumentFromChancelleryAndSendAgain() {
+        JsonNode returned = post("/api/document/returnDocumentFromChancellery",
+                map("docId", 2004L, "comment", "no stamp", "operatorPrId", 1002L, "operatorStaffId", 20L)).path("data");
+        assertEquals(9, returned.path("documentStatusId").asInt());
+        assertEquals(Integer.valueOf(9), documentBaseRepository.findOne(2004L).getDocumentStatusId());
+        Task returnTask = taskRepository.findAllByDocIdOrderByCreatedAtAsc(2004L).stream()
+                .filter(task -> !task.getId().equals(2004L)).findFirst().get();
+        assertEquals(Long.valueOf(10L), returnTask.getReceiverStaffUnitId());
+        assertEquals(Long.valueOf(1001L), returnTask.getReceiverPersonId());
+        assertEquals(Long.valueOf(2004L), returnTask.getParentId());
+        assertEquals("no stamp", returnTask.getNote());
+
+        JsonNode again = post("/api/document/sendAgainInChancellery",
+                map("taskId", returnTask.getId(), "docId", 2004L, "comment", "stamped")).path("data");
+        assertEquals(3, again.path("documentStatusId").asInt());
+        assertEquals(Integer.valueOf(3), documentBaseRepository.findOne(2004L).getDocumentStatusId());
+        assertEquals(Integer.valueOf(3), taskRepository.findOne(returnTask.getId()).getStatusId());
+        List<DocumentStatusLog> logs = documentStatusLogRepository.findByDocIdOrderByInsertDateAscIdAsc(2004L);
+        assertEquals(Arrays.asList("no stamp", "stamped"), Arrays.asList(logs.get(0).getNote(), logs.get(1).getNote()));
+    }
+
+    /** Ending a case closes its new and in-progress documents and its open tasks; drafts stay. */
+    @Test
+    public void endCase() {
+        JsonNode answer = post("/api/document/end/case", map("caseId", 2002L, "comment", "closed", "documentResultTypeId", 2));
+        assertEquals("true", answer.path("data").asText());
+        assertEquals(Integer.valueOf(3), documentBaseRepository.findOne(2002L).getDocumentStatusId());
+        assertEquals(Integer.valueOf(4), documentBaseRepository.findOne(2003L).getDocumentStatusId());
+        List<DocumentStatusLog> logs = documentStatusLogRepository.findByDocIdOrderByInsertDateAscIdAsc(2002L);
+        assertEquals("closed", logs.get(logs.size() - 1).getNote());
+        assertEquals(Integer.valueOf(2), logs.get(logs.size() - 1).getResultTypeId());
+        assertTrue(documentStatusLogRepository.findByDocIdOrderByInsertDateAscIdAsc(2003L).isEmpty());
+        assertEquals(Integer.valueOf(0), documentCaseStatusRepository.findByCaseIdAndClientIdOrderByInsertDateAsc(2002L, 1L)
+                .get(0).getStatus());
+        assertEquals(Integer.valueOf(3), taskRepository.findOne(2002L).getStatusId());
+    }
+
+    /** The statistics print one CSV line per numbered document with tasks, leaving out type 4. */
+    @Test
+    public void getForExcelTest() {
+        JsonNode answer = postAs(2001L, "/api/document/getForExcelTest", null, map("page", 0, "size", 10));
+        assertEquals("true", answer.path("data").asText());
+        String printed = output.toString();
+        assertTrue(printed, printed.contains("D-2010,"));
+        assertTrue(printed, printed.contains(",C-2010,მშენებლობის ნებართვა,შიდა,N: 2010 დოკუმენტი "));
+        assertTrue(printed, printed.contains(",seen"));
+        assertTrue(printed, !printed.contains("skipped"));
+        assertEquals("PAGING_IS_REQUIRED",
+                postAs(2001L, "/api/document/getForExcelTest", null, null).path("errorCode").asText());
     }
 }
