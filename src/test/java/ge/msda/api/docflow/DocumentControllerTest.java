@@ -183,4 +183,64 @@ public class DocumentControllerTest extends DocflowTestBase {
         assertEquals("PAGING_IS_REQUIRED",
                 postAs(2001L, "/api/document/getForExcelTest", null, null).path("errorCode").asText());
     }
+
+    /**
+     * Counters pre-created per day for a client; each number takes the next value of that client's
+     * counter of the day (no padding after the first), laid out by incoming type; clients count apart.
+     */
+    @Test
+    public void generateDocumentNoAndDailyCounters() {
+        LocalDate today = LocalDate.now();
+        String day = firstPart("D", today);
+        JsonNode rows = postAs(2001L, "/api/document/generate/documentNo",
+                map("startDate", millis(today), "endDate", millis(today.plusDays(2)), "clientId", 2001L), null).path("data");
+        assertEquals(2, rows.size());
+        assertEquals(day, rows.path(0).path("idFirstPart").asText());
+        assertEquals(0, rows.path(0).path("idSecondPart").asLong());
+        String nextDay = firstPart("D", today.plusDays(1));
+        assertEquals(Long.valueOf(0L), documentIdRepository.findByIdFirstPartAndClientId(nextDay, 2001L).getIdSecondPart());
+
+        assertEquals("P-" + day + "1", documentService.generateDocId(3, "P", "S", 2001L));
+        assertEquals("P/" + day + "2-S", documentService.generateDocId(1, "P", "S", 2001L));
+        assertEquals("P-" + day + "3-S", documentService.generateDocId(7, "P", "S", 2001L));
+        String other = firstPart("E", today);
+        assertEquals(other + "001", documentService.generateDocId(2, "P", "S", 2002L));
+        assertEquals(other + "2", documentService.generateDocId(2, "P", "S", 2002L));
+        assertEquals(day + "4", documentService.generateDocId(2, "P", "S", 2001L));
+        assertEquals(Long.valueOf(2L), documentIdRepository.findByIdFirstPartAndClientId(other, 2002L).getIdSecondPart());
+    }
+
+    /** Order counters are pre-created per client and unit; an order number takes the unit's next value. */
+    @Test
+    public void generateOrderDocumentNo() {
+        LocalDate today = LocalDate.now();
+        JsonNode rows = postAs(2001L, "/api/document/generate/orderDocumentNo", map("startDate", millis(today),
+                "endDate", millis(today.plusDays(1)), "clientId", 2001L, "orgUnitId", 2001L), null).path("data");
+        assertEquals(1, rows.size());
+        assertEquals(2001L, rows.path(0).path("orgUnitId").asLong());
+        assertEquals("ბP." + firstPart("D", today) + "1", documentService.generateOrderDocId(6, "P", null, 2001L, 2001L));
+    }
+
+    /** Department act counters are pre-created per client and unit, like order counters. */
+    @Test
+    public void generateDepartmentActNo() {
+        LocalDate today = LocalDate.now();
+        JsonNode rows = postAs(2001L, "/api/document/generate/departmentActNo", map("startDate", millis(today),
+                "endDate", millis(today.plusDays(1)), "clientId", 2001L, "orgUnitId", 2001L), null).path("data");
+        assertEquals(1, rows.size());
+        assertEquals(2001L, rows.path(0).path("clientId").asLong());
+        assertEquals("აP." + firstPart("D", today) + "1", documentService.generateDocumentActDocId(8, "P", null, 2001L, 2001L));
+    }
+
+    /** Personal counters are pre-created per client; each personal number advances the stored counter. */
+    @Test
+    public void generatePersonalDocumentNo() {
+        LocalDate today = LocalDate.now();
+        String day = firstPart("D", today);
+        JsonNode rows = postAs(2001L, "/api/document/generate/personalDocumentNo",
+                map("startDate", millis(today), "endDate", millis(today.plusDays(1)), "clientId", 2001L), null).path("data");
+        assertEquals(day, rows.path(0).path("idFirstPart").asText());
+        assertEquals("P-" + day + "1", documentService.generatePersonalDocId(9, "P", null, 2001L));
+        assertEquals("P-" + day + "2", documentService.generatePersonalDocId(9, "P", null, 2001L));
+    }
 }

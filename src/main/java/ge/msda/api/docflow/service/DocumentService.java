@@ -405,12 +405,13 @@ public class DocumentService {
         String finalId = firstPartId + "001";
 
 
-        // With no counter row for this day and client, a new row starting at 1 is created. The new
-        // row gets no clientId here, so a later lookup by firstPart and clientId may not find it.
+        // With no counter row for this day and client, a new row of that client starting at 1 is
+        // created.
         if (documentNo == null) {
             documentNo = new DocumentNo();
             documentNo.setIdFirstPart(firstPartId);
             documentNo.setIdSecondPart(1L);
+            documentNo.setClientId(clientId);
         } else {
             Long secondPart = documentNo.getIdSecondPart();
             secondPart = secondPart + 1;
