@@ -12,6 +12,7 @@ import ge.msda.api.docflow.repository.DocumentBaseRepository;
 import ge.msda.api.docflow.repository.DocumentCaseStatusRepository;
 import ge.msda.api.docflow.repository.DocumentFormRepository;
 import ge.msda.api.docflow.repository.DocumentIdRepository;
+import ge.msda.api.docflow.repository.DocumentSendInfoRepository;
 import ge.msda.api.docflow.repository.DocumentStatusLogRepository;
 import ge.msda.api.docflow.repository.TaskRepository;
 import ge.msda.api.docflow.service.DocumentService;
@@ -50,6 +51,8 @@ public class DocumentControllerTest extends DocflowTestBase {
     private TaskRepository taskRepository;
     @Autowired
     private DocumentIdRepository documentIdRepository;
+    @Autowired
+    private DocumentSendInfoRepository documentSendInfoRepository;
 
     private static Map<String, Object> map(Object... keyValues) {
         Map<String, Object> map = new HashMap<>();
@@ -131,7 +134,7 @@ public class DocumentControllerTest extends DocflowTestBase {
         assertEquals(Long.valueOf(1L), logs.get(0).getUserId());
     }
 
-    /** A signed document returned from the chancellery to its sender, then sent again. */
+    /** A document in progress returned from the chancellery to its sender, then sent again. */
     @Test
     public void returnDocumentFromChancelleryAndSendAgain() {
         JsonNode returned = post("/api/document/returnDocumentFromChancellery",
@@ -144,14 +147,27 @@ public class DocumentControllerTest extends DocflowTestBase {
         assertEquals(Long.valueOf(1001L), returnTask.getReceiverPersonId());
         assertEquals(Long.valueOf(2004L), returnTask.getParentId());
         assertEquals("no stamp", returnTask.getNote());
+        assertEquals(Integer.valueOf(0), documentSendInfoRepository.findOne(2004L).getStatusId());
 
         JsonNode again = post("/api/document/sendAgainInChancellery",
                 map("taskId", returnTask.getId(), "docId", 2004L, "comment", "stamped")).path("data");
-        assertEquals(3, again.path("documentStatusId").asInt());
-        assertEquals(Integer.valueOf(3), documentBaseRepository.findOne(2004L).getDocumentStatusId());
+        assertEquals(2, again.path("documentStatusId").asInt());
+        assertEquals(Integer.valueOf(2), documentBaseRepository.findOne(2004L).getDocumentStatusId());
         assertEquals(Integer.valueOf(3), taskRepository.findOne(returnTask.getId()).getStatusId());
+        assertEquals(Integer.valueOf(1), documentSendInfoRepository.findOne(2004L).getStatusId());
         List<DocumentStatusLog> logs = documentStatusLogRepository.findByDocIdOrderByInsertDateAscIdAsc(2004L);
-        assertEquals(Arrays.asList("no stamp", "stamped"), Arrays.asList(logs.get(0).getNote(), logs.get(1).getNote()));
+        assertEquals(Arrays.asList("taken", "no stamp", "stamped"),
+                Arrays.asList(logs.get(0).getNote(), logs.get(1).getNote(), logs.get(2).getNote()));
+    }
+
+    /** A document with a letter already on its way can be neither cancelled nor returned. */
+    @Test
+    public void cancelAndReturnRefusedOnceSent() {
+        assertEquals("DOCUMENT_IS_ALREADY_SENT",
+                post("/api/document/cancelDocument", map("docId", 2005L)).path("errorCode").asText());
+        assertEquals("DOCUMENT_IS_ALREADY_SENT",
+                post("/api/document/returnDocumentFromChancellery", map("docId", 2005L)).path("errorCode").asText());
+        assertEquals(Integer.valueOf(3), documentBaseRepository.findOne(2005L).getDocumentStatusId());
     }
 
     /** Ending a case closes its new and in-progress documents and its open tasks; drafts stay. */

@@ -4918,7 +4918,7 @@ public class DocumentService {
 
     List<DocumentStatusLog> documentStatusLogs = this.documentStatusLogService.getDocumentStatusLogs(sendInChancelleryDTO.getDocId(), actionPerformer);
     if (documentStatusLogs != null && documentStatusLogs.size() > 1) {
-      documentBase.setDocumentStatusId(documentStatusLogs.get(documentStatusLogs.size() - 1).getDocumentStatusId());
+      documentBase.setDocumentStatusId(documentStatusLogs.get(documentStatusLogs.size() - 2).getDocumentStatusId());
     } else {
       documentBase.setDocumentStatusId(DocFlowConstants.DOCUMENT_STATUS_ID_DONE);
     }
