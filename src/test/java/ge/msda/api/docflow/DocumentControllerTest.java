@@ -115,6 +115,10 @@ public class DocumentControllerTest extends DocflowTestBase {
         assertEquals("roof", wrapper.path("formList").path(0).path("documentForm").path("thematic").asText());
         assertEquals("Eka", wrapper.path("formList").path(0).path("author").path("firstName").asText());
         assertEquals(2001L, wrapper.path("categories").path(0).path("id").asLong());
+        JsonNode fieldsets = wrapper.path("fieldsetPojoList");
+        assertEquals(2, fieldsets.size());
+        assertEquals(2002L, fieldsets.path(0).path("id").asLong());
+        assertEquals(2001L, fieldsets.path(1).path("documentFields").path(0).path("id").asLong());
 
         JsonNode caseFiles = post("/api/document/getAllCaseFiles", id).path("data");
         assertEquals(1, caseFiles.size());
