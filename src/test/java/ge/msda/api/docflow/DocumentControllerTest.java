@@ -13,9 +13,11 @@ import ge.msda.api.docflow.repository.DocumentCaseStatusRepository;
 import ge.msda.api.docflow.repository.DocumentFormRepository;
 import ge.msda.api.docflow.repository.DocumentIdRepository;
 import ge.msda.api.docflow.repository.DocumentSendInfoRepository;
+import ge.msda.api.docflow.repository.PersonalDocumentNoRepository;
 import ge.msda.api.docflow.repository.DocumentStatusLogRepository;
 import ge.msda.api.docflow.repository.TaskRepository;
 import ge.msda.api.docflow.service.DocumentService;
+import ge.msda.api.docflow.stubs.StandInController;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -53,6 +55,10 @@ public class DocumentControllerTest extends DocflowTestBase {
     private DocumentIdRepository documentIdRepository;
     @Autowired
     private DocumentSendInfoRepository documentSendInfoRepository;
+    @Autowired
+    private PersonalDocumentNoRepository personalDocumentNoRepository;
+    @Autowired
+    private StandInController standIn;
 
     private static Map<String, Object> map(Object... keyValues) {
         Map<String, Object> map = new HashMap<>();
@@ -262,5 +268,46 @@ public class DocumentControllerTest extends DocflowTestBase {
         assertEquals(day, rows.path(0).path("idFirstPart").asText());
         assertEquals("P-" + day + "1", documentService.generatePersonalDocId(9, "P", null, 2001L));
         assertEquals("P-" + day + "2", documentService.generatePersonalDocId(9, "P", null, 2001L));
+    }
+
+    /**
+     * A personal document of a category linked with HR is signed at once: it gets the client's next
+     * personal number, a task to the HR addressee with consecutive visas, and an HR contract.
+     */
+    @Test
+    public void addPersonalDocumentSentToHr() {
+        long activeFrom = millis(LocalDate.of(2026, 3, 1));
+        Map<String, Object> content = map(
+                "categoryActionIds", Collections.singletonList(map("categoryId", 2007L, "actionId", 2001L)),
+                "documentValues", Collections.singletonList(map("documentFieldId", 2002L, "dateValue", activeFrom)));
+        Map<String, Object> body = map(
+                "data", map("documentContent", content, "incomingTypeId", 9, "unitId", 10L, "prefix", "P",
+                        "formDTOList", Collections.emptyList()),
+                "actionPerformer", map("clientId", 2002L, "userId", 1L),
+                "unitAction", map("employee", map("prId", 1001L, "firstName", "Nino", "lastName", "Beridze"),
+                        "myUnitId", 10L, "actionTypeId", 0));
+        JsonNode added = postBody("/api/document/add/document", body).path("data");
+        long id = added.path("id").asLong();
+        String documentNo = "P-" + firstPart("E", LocalDate.now()) + "001";
+        assertEquals(documentNo, added.path("documentNo").asText());
+        assertEquals(documentNo, documentBaseRepository.findOne(id).getCaseNo());
+        assertEquals(Integer.valueOf(1), documentBaseRepository.findOne(id).getDocumentStatusId());
+        assertEquals(Long.valueOf(1L), personalDocumentNoRepository
+                .findByIdFirstPartAndClientId(firstPart("E", LocalDate.now()), 2002L).getIdSecondPart());
+
+        List<Task> tasks = taskRepository.findAllByDocIdOrderByCreatedAtAsc(id);
+        assertEquals(3, tasks.size());
+        Task hrTask = tasks.stream().filter(task -> task.getParentId() == null).findFirst().get();
+        assertEquals(Long.valueOf(1001L), hrTask.getReceiverPersonId());
+        assertEquals(Integer.valueOf(2), hrTask.getStatusId());
+        assertEquals(2, tasks.stream().filter(task -> hrTask.getId().equals(task.getParentId())).count());
+
+        JsonNode contract = standIn.getContracts().stream()
+                .filter(item -> documentNo.equals(item.path("statement").path("number").asText())).findFirst().get();
+        assertEquals(1, contract.path("subTypeId").asInt());
+        assertEquals(10, contract.path("unitId").asInt());
+        assertEquals(activeFrom, contract.path("activeFrom").asLong());
+        assertEquals("Giorgi", contract.path("statement").path("visaIssuers").path(0).path("visaIssuerFirstName").asText());
+        assertEquals("Tamar", contract.path("statement").path("visaIssuers").path(1).path("visaIssuerFirstName").asText());
     }
 }

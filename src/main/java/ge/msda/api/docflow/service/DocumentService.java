@@ -486,17 +486,18 @@ public class DocumentService {
             documentNo = new PersonalDocumentNo();
             documentNo.setIdFirstPart(firstPartId);
             documentNo.setIdSecondPart(1L);
+            documentNo.setClientId(clientId);
         } else {
             Long secondPart = documentNo.getIdSecondPart();
             secondPart = secondPart + 1;
             finalId = firstPartId + secondPart.toString();
             documentNo.setIdSecondPart(secondPart);
         }
+        personalDocumentNoRepository.save(documentNo);
 
-        // The updated counter is not saved in this method, so the stored counter does not advance
-        // here. The comparison uses == on Integer, which compares by value only when
-        // DocFlowConstants holds a primitive int; if that constant is an Integer object, the check
-        // compares references.
+        // The comparison uses == on Integer, which compares by value only when DocFlowConstants
+        // holds a primitive int; if that constant is an Integer object, the check compares
+        // references.
         if (incomingTypeId == DocFlowConstants.INCOMING_TYPE_ID_PERSONAL) {
             finalId = prefix + "-" + finalId;
         }
