@@ -91,18 +91,23 @@ public class DocumentControllerTest extends DocflowTestBase {
         assertTrue(post("/api/document/test", null).path("data").asBoolean());
     }
 
-    /** A draft's life: added, found, read with its values and forms, its case files listed, cancelled. */
-    @Test
-    public void addFindGetCaseFilesAndCancelDocument() {
+    /** Adds an inner draft of category 2001 with one file value and one form, in the case when given. */
+    private JsonNode addInnerDocument(Long caseDocId, String fileName, Long fileId) {
         Map<String, Object> content = map(
                 "categoryActionIds", Collections.singletonList(map("categoryId", 2001L, "actionId", 2001L)),
-                "documentValues", Collections.singletonList(map("documentFieldId", 2001L, "stringValue", "scan.pdf", "fileId", 2001L)));
+                "documentValues", Collections.singletonList(map("documentFieldId", 2001L, "stringValue", fileName, "fileId", fileId)));
         Map<String, Object> body = map(
-                "data", map("documentContent", content, "incomingTypeId", 3, "unitId", 10L,
+                "data", map("documentContent", content, "incomingTypeId", 3, "unitId", 10L, "caseDocId", caseDocId,
                         "formDTOList", Collections.singletonList(map("thematic", "roof", "sendingType", 1))),
                 "actionPerformer", map("clientId", 1L, "userId", 1L),
                 "unitAction", map("employee", map("prId", 2001L, "firstName", "Eka", "lastName", "Gelashvili"), "myUnitId", 10L));
-        JsonNode added = postBody("/api/document/add/document", body).path("data");
+        return postBody("/api/document/add/document", body).path("data");
+    }
+
+    /** A draft's life: added, found, read with its values and forms, joined in its case, the case files listed, cancelled. */
+    @Test
+    public void addFindGetCaseFilesAndCancelDocument() {
+        JsonNode added = addInnerDocument(null, "scan.pdf", 2001L);
         long id = added.path("id").asLong();
         assertEquals("პ/" + id, added.path("documentNo").asText());
         assertEquals(id, added.path("caseId").asLong());
@@ -126,8 +131,12 @@ public class DocumentControllerTest extends DocflowTestBase {
         assertEquals(2002L, fieldsets.path(0).path("id").asLong());
         assertEquals(2001L, fieldsets.path(1).path("documentFields").path(0).path("id").asLong());
 
+        JsonNode joined = addInnerDocument(id, "plan.pdf", 2002L);
+        assertEquals(id, joined.path("caseId").asLong());
+        assertEquals("პ/" + id, joined.path("caseNo").asText());
         JsonNode caseFiles = post("/api/document/getAllCaseFiles", id).path("data");
-        assertEquals(1, caseFiles.size());
+        assertEquals(2, caseFiles.size());
+        assertEquals("plan.pdf", caseFiles.path(1).path("fileInfoWrappers").path(0).path("fileName").asText());
         assertEquals(id, caseFiles.path(0).path("documentBase").path("id").asLong());
         assertEquals("scan.pdf", caseFiles.path(0).path("fileInfoWrappers").path(0).path("fileName").asText());
         assertEquals(2001L, caseFiles.path(0).path("fileInfoWrappers").path(0).path("fileId").asLong());
