@@ -405,7 +405,7 @@ public class DocumentService {
         String finalId = firstPartId + "001";
 
 
-        // With no counter row for this day and client, a new row of the client starting at 1 is
+        // With no counter row for this day and client, a new row of that client starting at 1 is
         // created.
         if (documentNo == null) {
             documentNo = new DocumentNo();
@@ -486,17 +486,18 @@ public class DocumentService {
             documentNo = new PersonalDocumentNo();
             documentNo.setIdFirstPart(firstPartId);
             documentNo.setIdSecondPart(1L);
+            documentNo.setClientId(clientId);
         } else {
             Long secondPart = documentNo.getIdSecondPart();
             secondPart = secondPart + 1;
             finalId = firstPartId + secondPart.toString();
             documentNo.setIdSecondPart(secondPart);
         }
+        personalDocumentNoRepository.save(documentNo);
 
-        // The updated counter is not saved in this method, so the stored counter does not advance
-        // here. The comparison uses == on Integer, which compares by value only when
-        // DocFlowConstants holds a primitive int; if that constant is an Integer object, the check
-        // compares references.
+        // The comparison uses == on Integer, which compares by value only when DocFlowConstants
+        // holds a primitive int; if that constant is an Integer object, the check compares
+        // references.
         if (incomingTypeId == DocFlowConstants.INCOMING_TYPE_ID_PERSONAL) {
             finalId = prefix + "-" + finalId;
         }
@@ -4918,7 +4919,7 @@ public class DocumentService {
 
     List<DocumentStatusLog> documentStatusLogs = this.documentStatusLogService.getDocumentStatusLogs(sendInChancelleryDTO.getDocId(), actionPerformer);
     if (documentStatusLogs != null && documentStatusLogs.size() > 1) {
-      documentBase.setDocumentStatusId(documentStatusLogs.get(documentStatusLogs.size() - 1).getDocumentStatusId());
+      documentBase.setDocumentStatusId(documentStatusLogs.get(documentStatusLogs.size() - 2).getDocumentStatusId());
     } else {
       documentBase.setDocumentStatusId(DocFlowConstants.DOCUMENT_STATUS_ID_DONE);
     }
