@@ -537,6 +537,8 @@ public class DocumentService {
             documentNo = new OrderDocumentNo();
             documentNo.setIdFirstPart(firstPartId);
             documentNo.setIdSecondPart(1L);
+            documentNo.setClientId(clientId);
+            documentNo.setOrgUnitId(orgUnitId);
 
         } else {
             Long secondPart = documentNo.getIdSecondPart();
@@ -594,6 +596,8 @@ public class DocumentService {
             documentNo = new DepartmentActNo();
             documentNo.setIdFirstPart(firstPartId);
             documentNo.setIdSecondPart(1L);
+            documentNo.setClientId(clientId);
+            documentNo.setOrgUnitId(orgUnitId);
 
         } else {
             Long secondPart = documentNo.getIdSecondPart();
