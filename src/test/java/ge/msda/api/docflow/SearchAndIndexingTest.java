@@ -230,7 +230,7 @@ public class SearchAndIndexingTest extends DocflowTestBase {
         assertEquals("Giorgi Kapanadze 01001001002", document.getRegistrarFullText());
         assertEquals(Long.valueOf(Timestamp.valueOf("2026-03-05 09:30:00").getTime()), document.getRegistrationDate());
         assertEquals("SRCH-185001", esTaskRepository.findOne("5002").getDocument().getDocumentNo());
-        assertEquals("SRCH-185001", esDocumentSendInfoRepository.findOne("5002").getDocument().getDocumentNo());
+        assertEquals("SRCH-185001", esDocumentSendInfoRepository.findOne(5002L).getDocument().getDocumentNo());
 
         DocumentStaffRelation relation = new DocumentStaffRelation();
         relation.setStaffUnitId(5002L);

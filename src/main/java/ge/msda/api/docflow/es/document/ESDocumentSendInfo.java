@@ -7,6 +7,7 @@ import ge.msda.api.docflow.es.nested.ESPerson;
 import org.springframework.data.annotation.Id;
 import org.springframework.data.elasticsearch.annotations.Document;
 import org.springframework.data.elasticsearch.annotations.Field;
+import org.springframework.data.elasticsearch.annotations.FieldIndex;
 import org.springframework.data.elasticsearch.annotations.FieldType;
 
 /**
@@ -16,8 +17,12 @@ import org.springframework.data.elasticsearch.annotations.FieldType;
 @Document(indexName = "docflow", type = "documentSendInfos")
 public class ESDocumentSendInfo {
 
+    /**
+     * Mapped as a string, as the other types of the "docflow" index map their id.
+     */
     @Id
-    private String id;
+    @Field(type = FieldType.String, index = FieldIndex.not_analyzed)
+    private Long id;
 
     private Long docId;
 
@@ -54,11 +59,11 @@ public class ESDocumentSendInfo {
     @Field(type = FieldType.Object)
     private ESDocumentNested document;
 
-    public String getId() {
+    public Long getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(Long id) {
         this.id = id;
     }
 

@@ -7,10 +7,9 @@ import java.util.List;
 import org.springframework.data.repository.PagingAndSortingRepository;
 
 /**
- * Keyed by String like the other repositories of the "docflow" index, whose types share the id
- * field's mapping.
+ * This repository keys its entities by Long, unlike the String-keyed ones alongside it.
  */
-public interface ESDocumentSendInfoRepository extends PagingAndSortingRepository<ESDocumentSendInfo, String> {
+public interface ESDocumentSendInfoRepository extends PagingAndSortingRepository<ESDocumentSendInfo, Long> {
     /**
      * The query is derived from the docId property name, so renaming that property breaks it.
      */
