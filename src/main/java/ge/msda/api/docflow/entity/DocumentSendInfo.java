@@ -61,6 +61,8 @@ public class DocumentSendInfo {
     private Integer isSynced;
     @Column(name = "IS_TMP_SYNCED")
     private Integer isTmpSynced;
+    @Column(name = "DEA_CORRELATION_ID")
+    private String deaCorrelationId;
 
     public Long getId() {
         return id;
@@ -212,5 +214,13 @@ public class DocumentSendInfo {
 
     public void setIsTmpSynced(Integer isTmpSynced) {
         this.isTmpSynced = isTmpSynced;
+    }
+
+    public String getDeaCorrelationId() {
+        return deaCorrelationId;
+    }
+
+    public void setDeaCorrelationId(String deaCorrelationId) {
+        this.deaCorrelationId = deaCorrelationId;
     }
 }
