@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import ge.msda.api.docflow.dto.AddDeaDocumentDTO;
 import ge.msda.api.docflow.dto.AddExternalDocumentDTO;
@@ -35,9 +36,11 @@ import ge.msda.api.docflow.repository.DeaFormRepository;
 import ge.msda.api.docflow.repository.DocumentBaseRepository;
 import ge.msda.api.docflow.repository.DocumentRelationshipRepository;
 import ge.msda.api.docflow.repository.DocumentSendInfoRepository;
+import ge.msda.api.docflow.repository.DocumentValueRepository;
 import ge.msda.api.docflow.repository.ExternalFormRepository;
 import ge.msda.api.docflow.repository.InternalFormRepository;
 import ge.msda.api.docflow.repository.PersonalFormRepository;
+import ge.msda.api.docflow.repository.ResponseFormRepository;
 import ge.msda.api.docflow.repository.TaskRepository;
 import ge.msda.api.docflow.service.AnswerService;
 import ge.msda.api.docflow.service.DocumentService;
@@ -47,6 +50,7 @@ import ge.msda.api.docflow.wrappers.DocumentReceiver;
 import ge.msda.api.docflow.wrappers.ExternalDraftWrapper;
 import ge.msda.api.docflow.wrappers.StaffWrapper;
 import ge.msda.commons.rest.request.ActionPerformer;
+import ge.msda.commons.rest.response.ResponseObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,6 +85,8 @@ public class DocumentFlowsTest extends DocflowTestBase {
     @Autowired private InternalFormRepository internalFormRepository;
     @Autowired private PersonalFormRepository personalFormRepository;
     @Autowired private DocumentValueService documentValueService;
+    @Autowired private DocumentValueRepository documentValueRepository;
+    @Autowired private ResponseFormRepository responseFormRepository;
     @Autowired private AnswerService answerService;
     @Autowired private PersonService personService;
     @Autowired private ESDocumentRepository esDocumentRepository;
@@ -201,19 +207,7 @@ public class DocumentFlowsTest extends DocflowTestBase {
 
     @Test
     public void internalDocumentAddedAsDraftThenSignedGivesEachReceiverATask() {
-        AddInternalDocumentDTO dto = new AddInternalDocumentDTO();
-        dto.setDocumentContent(content("internal"));
-        dto.setDocumentFormTypeId(1);
-        dto.setSenderOrgId(1L);
-        InternalFormDTO receiver = new InternalFormDTO();
-        receiver.setReceiverPersonId(1002L);
-        receiver.setReceiverStaffId(20L);
-        dto.setInternalForm(Collections.singletonList(receiver));
-        dto.setSenderPersonId(1001L);
-        dto.setSenderStaffUnitId(10L);
-        dto.setAuthorPersonId(1003L);
-        dto.setAuthorStaffId(3L);
-        dto.setVisaIssuers(Collections.singletonList(staff(1002L, 2L)));
+        AddInternalDocumentDTO dto = internalDto(Collections.singletonList(staff(1002L, 2L)));
         dto.setDocumentRelations(Collections.singletonList(3000L));
         DocumentBase draft = documentService.addInternalDraftDocument(dto, performer(), unitAction());
         assertEquals(Integer.valueOf(4), documentBaseRepository.findOne(draft.getId()).getDocumentStatusId());
@@ -330,6 +324,126 @@ public class DocumentFlowsTest extends DocflowTestBase {
         assertNotNull(esDocumentRepository.findOne(signed.getId().toString()));
     }
 
+    @Test
+    public void visaRulesDecideWhichTaskIsNewAndWhichWaits() {
+        // consecutive visas (type 1): only the first issuer's visa is new; the sign task waits
+        AddInternalDocumentDTO internal = internalDto(Arrays.asList(staff(1002L, 2L), staff(1003L, 3L)));
+        internal.setVisaTypeId(1);
+        Long draftId = documentService.addInternalDraftDocument(internal, performer(), unitAction()).getId();
+        List<Task> tasks = tasks(draftId);
+        assertEquals(Arrays.asList(DOC, VISA, VISA, SIGN), tasks.stream().map(Task::getTypeId).collect(Collectors.toList()));
+        assertEquals(Arrays.asList(DONE, NEW, WAITING, WAITING), tasks.stream().map(Task::getStatusId).collect(Collectors.toList()));
+        for (Task task : tasks.subList(1, 4)) {
+            assertEquals(tasks.get(0).getId(), task.getParentId());
+            assertEquals(draftId, task.getDraftDocId());
+            assertEquals(Long.valueOf(1003), task.getSenderPersonId());
+        }
+        assertEquals(Long.valueOf(3003), tasks.get(2).getReceiverLocalPersonId());
+        assertEquals(Long.valueOf(10), tasks.get(3).getReceiverStaffUnitId());
+
+        // no visa issuers, but the sender is another unit: no visa, the sender's sign task is new
+        ResponseDraftDTO answer = responseDraft();
+        answer.setVisaIssuers(new ArrayList<>());
+        answer.setSenderPersonId(1002L);
+        answer.setSenderStaffUnitId(20L);
+        DocumentBase draft = documentService.addResponseDraftDocument(answer, performer(), unitAction());
+        assertEquals(Integer.valueOf(4), documentBaseRepository.findOne(draft.getId()).getDocumentStatusId());
+        tasks = tasks(draft.getId());
+        assertEquals(Arrays.asList(DOC, SIGN), tasks.stream().map(Task::getTypeId).collect(Collectors.toList()));
+        assertEquals(NEW, tasks.get(1).getStatusId());
+        assertEquals(Long.valueOf(1002), tasks.get(1).getReceiverPersonId());
+        assertEquals(Long.valueOf(20), tasks.get(1).getReceiverStaffUnitId());
+    }
+
+    @Test
+    public void signingClosesOnlyTheSignTask() {
+        AddInternalDocumentDTO internal = internalDto(Arrays.asList(staff(1002L, 2L), staff(1003L, 3L)));
+        internal.setVisaTypeId(1);
+        Long draftId = documentService.addInternalDraftDocument(internal, performer(), unitAction()).getId();
+        SignInternalDocumentDTO sign = new SignInternalDocumentDTO();
+        sign.setDocId(draftId);
+        sign.setParentTaskId(tasks(draftId).get(3).getId());
+        sign.setSenderOrganizationIndex("I");
+        String documentNo = documentService.signInternalDraftDocument(sign, performer(), unitAction()).getDocumentNo();
+
+        List<Task> tasks = tasks(draftId);
+        assertEquals(Arrays.asList(DONE, NEW, WAITING, DONE), tasks.stream().map(Task::getStatusId).collect(Collectors.toList()));
+        assertEquals(documentNo, tasks.get(3).getNote());
+        assertNotNull(tasks.get(3).getFinishDate());
+        assertNull(tasks.get(1).getNote());
+    }
+
+    @Test
+    public void documentsWithoutVisasAreSignedAtOnceWithTheirTasks() {
+        // an answer: one done sign task of the signer, noting the number, and its letter
+        ResponseDraftDTO answer = responseDraft();
+        answer.setVisaIssuers(new ArrayList<>());
+        DocumentBase signed = documentService.addResponseDraftDocument(answer, performer(), unitAction());
+        DocumentBase stored = documentBaseRepository.findOne(signed.getId());
+        assertTrue(stored.getDocumentNo().startsWith("A-F"));
+        assertEquals(Integer.valueOf(3), stored.getDocumentStatusId());
+        List<Task> tasks = taskRepository.findAllByDocId(signed.getId());
+        assertEquals(1, tasks.size());
+        assertEquals(SIGN, tasks.get(0).getTypeId());
+        assertEquals(DONE, tasks.get(0).getStatusId());
+        assertEquals(Long.valueOf(1001), tasks.get(0).getReceiverPersonId());
+        assertEquals(stored.getDocumentNo(), tasks.get(0).getNote());
+        assertEquals(1, letterRepository.findByDocIdAndClientId(signed.getId(), 1L).size());
+
+        // an internal document: a new task for each receiver, sent by the signer
+        signed = documentService.addInternalDraftDocument(internalDto(new ArrayList<>()), performer(), unitAction());
+        stored = documentBaseRepository.findOne(signed.getId());
+        assertEquals(NEW, stored.getDocumentStatusId());
+        tasks = taskRepository.findAllByDocId(signed.getId());
+        assertEquals(1, tasks.size());
+        assertEquals(DOC, tasks.get(0).getTypeId());
+        assertEquals(NEW, tasks.get(0).getStatusId());
+        assertEquals(Long.valueOf(1002), tasks.get(0).getReceiverPersonId());
+        assertEquals(Long.valueOf(1001), tasks.get(0).getSenderPersonId());
+        assertEquals(signed.getDeadLineDate().getTime(), tasks.get(0).getDeadlineDate().getTime());
+    }
+
+    @Test
+    public void aReceiverWithoutSendingTypeUndoesTheWholeSigning() {
+        ResponseDraftDTO answer = responseDraft();
+        answer.getDocumentReceivers().get(0).setSendingTypeId(null);
+        DocumentBase draft = documentService.addResponseDraftDocument(answer, performer(), unitAction());
+        long forms = responseFormRepository.count(), values = documentValueRepository.count();
+        SignDraftDTO sign = new SignDraftDTO();
+        sign.setDraftDocId(draft.getId());
+        sign.setTaskId(tasks(draft.getId()).get(3).getId());
+        sign.setSenderStaffId(10L);
+        sign.setSenderPersonId(1001L);
+        try {
+            documentService.signDraftDocument(sign, performer(), unitAction());
+            fail();
+        } catch (ResponseObject e) {
+            assertEquals("SENDING_TYPE_IS_NULL", e.getErrorCode());
+        }
+        assertEquals(forms, responseFormRepository.count());
+        assertEquals(values, documentValueRepository.count());
+        assertEquals(WAITING, tasks(draft.getId()).get(3).getStatusId());
+    }
+
+    private AddInternalDocumentDTO internalDto(List<StaffWrapper> visaIssuers) {
+        AddInternalDocumentDTO dto = new AddInternalDocumentDTO();
+        dto.setDocumentContent(content("internal"));
+        dto.setDocumentFormTypeId(1);
+        dto.setSenderOrgId(1L);
+        InternalFormDTO receiver = new InternalFormDTO();
+        receiver.setReceiverPersonId(1002L);
+        receiver.setReceiverStaffId(20L);
+        dto.setInternalForm(Collections.singletonList(receiver));
+        dto.setSenderPersonId(1001L);
+        dto.setSenderStaffUnitId(10L);
+        dto.setAuthorPersonId(1003L);
+        dto.setAuthorStaffId(3L);
+        dto.setVisaIssuers(visaIssuers);
+        dto.setDocumentRelations(new ArrayList<>());
+        dto.setSenderOrganizationIndex("I");
+        return dto;
+    }
+
     private ResponseDraftDTO responseDraft() {
         ResponseDraftDTO dto = new ResponseDraftDTO();
         DocumentReceiver receiver = new DocumentReceiver();
@@ -346,6 +460,7 @@ public class DocumentFlowsTest extends DocflowTestBase {
         dto.setVisaIssuers(Arrays.asList(staff(1002L, 2L), staff(1003L, 3L)));
         dto.setVisaTypeId(2);
         dto.setDocumentValues(values("answer"));
+        dto.setDepartmentIndex("A");
         return dto;
     }
 
