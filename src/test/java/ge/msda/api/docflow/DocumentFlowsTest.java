@@ -52,6 +52,7 @@ import ge.msda.api.docflow.wrappers.StaffWrapper;
 import ge.msda.commons.rest.request.ActionPerformer;
 import ge.msda.commons.rest.response.ResponseObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -114,6 +115,7 @@ public class DocumentFlowsTest extends DocflowTestBase {
         assertEquals(NEW, doc.getDocumentStatusId());
         assertTrue(doc.getDocumentNo().startsWith("D-") && doc.getDocumentNo().endsWith("-S"));
         assertEquals(doc.getDocumentNo(), doc.getCaseNo());
+        assertEquals("2026-03-31", new SimpleDateFormat("yyyy-MM-dd").format(doc.getDeadLineDate()));
         assertEquals("dea", documentValueService.findByDocumentId(doc.getId()).get(0).getStringValue());
         DeaForm form = deaFormRepository.findFirstByDocIdAndClientIdOrderByIdDesc(doc.getId(), 1L);
         assertEquals(Long.valueOf(3000), form.getDeaDocId());
@@ -171,7 +173,7 @@ public class DocumentFlowsTest extends DocflowTestBase {
         assertEquals(Arrays.asList(1003L, 1002L, 1003L, 1001L), tasks.stream().map(Task::getReceiverPersonId).collect(Collectors.toList()));
         assertEquals(Arrays.asList(DONE, NEW, NEW, WAITING), tasks.stream().map(Task::getStatusId).collect(Collectors.toList()));
         assertEquals(tasks.get(0).getId(), tasks.get(3).getParentId());
-        assertNotNull(esDocumentRepository.findOne(draft.getId().toString()));
+        assertEquals(stored.getDocumentNo(), esDocumentRepository.findOne(draft.getId().toString()).getDocumentNo());
     }
 
     @Test
@@ -202,7 +204,8 @@ public class DocumentFlowsTest extends DocflowTestBase {
         assertEquals(1, answerTasks.size());
         assertEquals(signTask.getId(), answerTasks.get(0).getParentId());
         assertEquals("Levan Gelashvili", answerTasks.get(0).getNote());
-        assertNotNull(esDocumentRepository.findOne(signed.getId().toString()));
+        assertEquals(stored.getDocumentNo(), esDocumentRepository.findOne(signed.getId().toString()).getDocumentNo());
+        assertEquals(Integer.valueOf(1), esDocumentRepository.findOne(draft.getId().toString()).getEndProject());
     }
 
     @Test
@@ -238,7 +241,7 @@ public class DocumentFlowsTest extends DocflowTestBase {
         Set<Long> related = relationshipRepository.findAllByDocId(signed.getId()).stream()
                 .map(DocumentRelationship::getRelatedDocId).collect(Collectors.toSet());
         assertEquals(new HashSet<>(Arrays.asList(3000L, draft.getId())), related);
-        assertNotNull(esDocumentRepository.findOne(signed.getId().toString()));
+        assertEquals(stored.getDocumentNo(), esDocumentRepository.findOne(signed.getId().toString()).getDocumentNo());
     }
 
     @Test
@@ -279,7 +282,7 @@ public class DocumentFlowsTest extends DocflowTestBase {
         List<Task> signerTasks = taskRepository.findAllByDocId(signedId);
         assertEquals(1, signerTasks.size());
         assertEquals(DONE, signerTasks.get(0).getStatusId());
-        assertNotNull(esDocumentRepository.findOne(signedId.toString()));
+        assertEquals(stored.getDocumentNo(), esDocumentRepository.findOne(signedId.toString()).getDocumentNo());
     }
 
     @Test
@@ -321,7 +324,7 @@ public class DocumentFlowsTest extends DocflowTestBase {
         assertEquals(Long.valueOf(1002), receiverTasks.get(0).getReceiverPersonId());
         assertEquals(NEW, receiverTasks.get(0).getStatusId());
         assertEquals(draftTasks.get(1).getId(), receiverTasks.get(0).getParentId());
-        assertNotNull(esDocumentRepository.findOne(signed.getId().toString()));
+        assertEquals(stored.getDocumentNo(), esDocumentRepository.findOne(signed.getId().toString()).getDocumentNo());
     }
 
     @Test
