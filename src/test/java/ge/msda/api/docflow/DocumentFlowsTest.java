@@ -287,21 +287,7 @@ public class DocumentFlowsTest extends DocflowTestBase {
 
     @Test
     public void personalDocumentWithoutVisasIsSignedAtOnce() {
-        AddPersonalDocumentDTO dto = new AddPersonalDocumentDTO();
-        dto.setDocumentContent(content("personal"));
-        dto.setDocumentFormTypeId(1);
-        dto.setSenderOrgId(1L);
-        PersonalFormDTO receiver = new PersonalFormDTO();
-        receiver.setReceiverPersonId(1002L);
-        receiver.setReceiverStaffId(20L);
-        receiver.setThematic("leave");
-        dto.setPersonalForm(Collections.singletonList(receiver));
-        dto.setSenderPersonId(1001L);
-        dto.setSenderStaffUnitId(10L);
-        dto.setAuthorPersonId(1001L);
-        dto.setAuthorStaffId(10L);
-        dto.setVisaIssuers(new ArrayList<>());
-        dto.setSenderOrganizationIndex("P");
+        AddPersonalDocumentDTO dto = personalDto();
 
         DocumentBase signed = documentService.addPersonalDocument(dto, performer(), unitAction());
 
@@ -407,6 +393,16 @@ public class DocumentFlowsTest extends DocflowTestBase {
     }
 
     @Test
+    public void documentsSignedOnOneDayGetDistinctNumbers() {
+        String first = documentService.addInternalDraftDocument(internalDto(new ArrayList<>()), performer(), unitAction()).getDocumentNo();
+        String second = documentService.addInternalDraftDocument(internalDto(new ArrayList<>()), performer(), unitAction()).getDocumentNo();
+        assertTrue(!first.equals(second));
+        first = documentService.addPersonalDocument(personalDto(), performer(), unitAction()).getDocumentNo();
+        second = documentService.addPersonalDocument(personalDto(), performer(), unitAction()).getDocumentNo();
+        assertTrue(!first.equals(second));
+    }
+
+    @Test
     public void aReceiverWithoutSendingTypeUndoesTheWholeSigning() {
         ResponseDraftDTO answer = responseDraft();
         answer.getDocumentReceivers().get(0).setSendingTypeId(null);
@@ -444,6 +440,25 @@ public class DocumentFlowsTest extends DocflowTestBase {
         dto.setVisaIssuers(visaIssuers);
         dto.setDocumentRelations(new ArrayList<>());
         dto.setSenderOrganizationIndex("I");
+        return dto;
+    }
+
+    private AddPersonalDocumentDTO personalDto() {
+        AddPersonalDocumentDTO dto = new AddPersonalDocumentDTO();
+        dto.setDocumentContent(content("personal"));
+        dto.setDocumentFormTypeId(1);
+        dto.setSenderOrgId(1L);
+        PersonalFormDTO receiver = new PersonalFormDTO();
+        receiver.setReceiverPersonId(1002L);
+        receiver.setReceiverStaffId(20L);
+        receiver.setThematic("leave");
+        dto.setPersonalForm(Collections.singletonList(receiver));
+        dto.setSenderPersonId(1001L);
+        dto.setSenderStaffUnitId(10L);
+        dto.setAuthorPersonId(1001L);
+        dto.setAuthorStaffId(10L);
+        dto.setVisaIssuers(new ArrayList<>());
+        dto.setSenderOrganizationIndex("P");
         return dto;
     }
 

@@ -405,12 +405,13 @@ public class DocumentService {
         String finalId = firstPartId + "001";
 
 
-        // With no counter row for this day and client, a new row starting at 1 is created. The new
-        // row gets no clientId here, so a later lookup by firstPart and clientId may not find it.
+        // With no counter row for this day and client, a new row of that client starting at 1 is
+        // created, so the next lookup by firstPart and clientId finds it.
         if (documentNo == null) {
             documentNo = new DocumentNo();
             documentNo.setIdFirstPart(firstPartId);
             documentNo.setIdSecondPart(1L);
+            documentNo.setClientId(clientId);
         } else {
             Long secondPart = documentNo.getIdSecondPart();
             secondPart = secondPart + 1;
@@ -485,15 +486,16 @@ public class DocumentService {
             documentNo = new PersonalDocumentNo();
             documentNo.setIdFirstPart(firstPartId);
             documentNo.setIdSecondPart(1L);
+            documentNo.setClientId(clientId);
         } else {
             Long secondPart = documentNo.getIdSecondPart();
             secondPart = secondPart + 1;
             finalId = firstPartId + secondPart.toString();
             documentNo.setIdSecondPart(secondPart);
         }
+        personalDocumentNoRepository.save(documentNo);
 
-        // The updated counter is not saved in this method, so the stored counter does not advance
-        // here. The comparison uses == on Integer, which compares by value only when
+        // The comparison uses == on Integer, which compares by value only when
         // DocFlowConstants holds a primitive int; if that constant is an Integer object, the check
         // compares references.
         if (incomingTypeId == DocFlowConstants.INCOMING_TYPE_ID_PERSONAL) {
