@@ -43,6 +43,7 @@ import ge.msda.api.docflow.repository.PersonalFormRepository;
 import ge.msda.api.docflow.repository.ResponseFormRepository;
 import ge.msda.api.docflow.repository.TaskRepository;
 import ge.msda.api.docflow.service.AnswerService;
+import ge.msda.api.docflow.service.AppConfigurationService;
 import ge.msda.api.docflow.service.DocumentService;
 import ge.msda.api.docflow.service.DocumentValueService;
 import ge.msda.api.docflow.service.PersonService;
@@ -90,6 +91,7 @@ public class DocumentFlowsTest extends DocflowTestBase {
     @Autowired private ResponseFormRepository responseFormRepository;
     @Autowired private AnswerService answerService;
     @Autowired private PersonService personService;
+    @Autowired private AppConfigurationService appConfigurationService;
     @Autowired private ESDocumentRepository esDocumentRepository;
 
     @Test
@@ -190,7 +192,7 @@ public class DocumentFlowsTest extends DocflowTestBase {
         DocumentBase signed = documentService.signDraftDocument(sign, performer(), unitAction());
 
         DocumentBase stored = documentBaseRepository.findOne(signed.getId());
-        assertTrue(stored.getDocumentNo().startsWith("A-F"));
+        assertTrue(stored.getDocumentNo().startsWith("A-" + suffix()));
         assertEquals(Integer.valueOf(3), stored.getDocumentStatusId());
         assertEquals(Long.valueOf(1), stored.getUnitId());
         assertEquals(Long.valueOf(3000), stored.getCaseId());
@@ -199,7 +201,10 @@ public class DocumentFlowsTest extends DocflowTestBase {
         assertEquals(stored.getDocumentNo(), closed.getNote());
         assertEquals(Integer.valueOf(1), documentBaseRepository.findOne(draft.getId()).getEndProject());
         assertEquals(1, answerService.getAnswerReceivers(signed.getId()).size());
-        assertEquals(1, letterRepository.findByDocIdAndClientId(signed.getId(), 1L).size());
+        List<DocumentSendInfo> letters = letterRepository.findByDocIdAndClientId(signed.getId(), 1L);
+        assertEquals(1, letters.size());
+        assertEquals("Levan Gelashvili", letters.get(0).getCachedReceiverName());
+        assertEquals(personService.getPersonByPrId(1001L).getId(), letters.get(0).getRegistrarLocalPersonId());
         List<Task> answerTasks = taskRepository.findAllByDocId(signed.getId());
         assertEquals(1, answerTasks.size());
         assertEquals(signTask.getId(), answerTasks.get(0).getParentId());
@@ -225,13 +230,13 @@ public class DocumentFlowsTest extends DocflowTestBase {
         DocumentBase signed = documentService.signInternalDraftDocument(sign, performer(), unitAction());
 
         DocumentBase stored = documentBaseRepository.findOne(signed.getId());
-        assertTrue(stored.getDocumentNo().startsWith("I-F"));
+        assertTrue(stored.getDocumentNo().startsWith("I-" + suffix()));
         assertEquals(stored.getId(), stored.getCaseId());
         assertEquals(DONE, taskRepository.findOne(signTask.getId()).getStatusId());
         assertEquals("internal", documentValueService.findByDocumentId(signed.getId()).get(0).getStringValue());
         List<InternalForm> forms = internalFormRepository.findByDocIdOrderByIdAsc(signed.getId());
         assertEquals(1, forms.size());
-        assertEquals(Long.valueOf(3001), forms.get(0).getSenderActionLocalPersonId());
+        assertEquals(personService.getPersonByPrId(1001L).getId(), forms.get(0).getSenderActionLocalPersonId());
         List<Task> receiverTasks = taskRepository.findAllByDocId(signed.getId());
         assertEquals(1, receiverTasks.size());
         assertEquals(Long.valueOf(1002), receiverTasks.get(0).getReceiverPersonId());
@@ -269,7 +274,7 @@ public class DocumentFlowsTest extends DocflowTestBase {
         Long signedId = documentService.signExternalDraftDocumentFirstStep(sign, performer(), unitAction()).getDocumentBase().getId();
 
         DocumentBase stored = documentBaseRepository.findOne(signedId);
-        assertTrue(stored.getDocumentNo().startsWith("E-F"));
+        assertTrue(stored.getDocumentNo().startsWith("E-" + suffix()));
         assertEquals(Long.valueOf(1), stored.getUnitId());
         assertEquals(2, externalFormRepository.findByDocIdOrderByIdAsc(signedId).size());
         // the DEA receiver gets no letter here: sendDeaDocument sends it
@@ -292,8 +297,10 @@ public class DocumentFlowsTest extends DocflowTestBase {
         DocumentBase signed = documentService.addPersonalDocument(dto, performer(), unitAction());
 
         DocumentBase stored = documentBaseRepository.findOne(signed.getId());
-        assertTrue(stored.getDocumentNo().startsWith("P-F"));
+        assertTrue(stored.getDocumentNo().startsWith("P-" + suffix()));
         assertEquals(Integer.valueOf(9), stored.getIncomingTypeId());
+        assertEquals(stored.getId(), stored.getCaseId());
+        assertEquals(stored.getDocumentNo(), stored.getCaseNo());
         assertEquals(NEW, stored.getDocumentStatusId());
         assertNull(stored.getIsProject());
         Long draftId = relationshipRepository.findAllByDocId(signed.getId()).get(0).getRelatedDocId();
@@ -327,7 +334,7 @@ public class DocumentFlowsTest extends DocflowTestBase {
             assertEquals(draftId, task.getDraftDocId());
             assertEquals(Long.valueOf(1003), task.getSenderPersonId());
         }
-        assertEquals(Long.valueOf(3003), tasks.get(2).getReceiverLocalPersonId());
+        assertEquals(personService.getPersonByPrId(1003L).getId(), tasks.get(2).getReceiverLocalPersonId());
         assertEquals(Long.valueOf(10), tasks.get(3).getReceiverStaffUnitId());
 
         // no visa issuers, but the sender is another unit: no visa, the sender's sign task is new
@@ -369,7 +376,7 @@ public class DocumentFlowsTest extends DocflowTestBase {
         answer.setVisaIssuers(new ArrayList<>());
         DocumentBase signed = documentService.addResponseDraftDocument(answer, performer(), unitAction());
         DocumentBase stored = documentBaseRepository.findOne(signed.getId());
-        assertTrue(stored.getDocumentNo().startsWith("A-F"));
+        assertTrue(stored.getDocumentNo().startsWith("A-" + suffix()));
         assertEquals(Integer.valueOf(3), stored.getDocumentStatusId());
         List<Task> tasks = taskRepository.findAllByDocId(signed.getId());
         assertEquals(1, tasks.size());
@@ -530,6 +537,11 @@ public class DocumentFlowsTest extends DocflowTestBase {
     private List<Task> tasks(Long draftId) {
         return taskRepository.findAllByDocId(draftId).stream()
                 .sorted((a, b) -> a.getId().compareTo(b.getId())).collect(Collectors.toList());
+    }
+
+    /** The document number suffix of client 1. */
+    private String suffix() {
+        return appConfigurationService.findClient(1L).getSuffix();
     }
 
     private ActionPerformer performer() {
