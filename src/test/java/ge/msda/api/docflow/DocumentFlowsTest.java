@@ -355,18 +355,31 @@ public class DocumentFlowsTest extends DocflowTestBase {
     public void signingClosesOnlyTheSignTask() {
         AddInternalDocumentDTO internal = internalDto(Arrays.asList(staff(1002L, 2L), staff(1003L, 3L)));
         internal.setVisaTypeId(1);
-        Long draftId = documentService.addInternalDraftDocument(internal, performer(), unitAction()).getId();
+        UnitAction author = new UnitAction();
+        author.setEmployee(personService.getPersonByPrId(1003L));
+        author.setActionTypeId(0);
+        author.setMyUnitId(3L);
+        Long draftId = documentService.addInternalDraftDocument(internal, performer(), author).getId();
         SignInternalDocumentDTO sign = new SignInternalDocumentDTO();
         sign.setDocId(draftId);
         sign.setParentTaskId(tasks(draftId).get(3).getId());
         sign.setSenderOrganizationIndex("I");
-        String documentNo = documentService.signInternalDraftDocument(sign, performer(), unitAction()).getDocumentNo();
+        // the signer acts on behalf of unit 20
+        UnitAction signer = unitAction();
+        signer.setActionTypeId(1);
+        signer.setActionUnitId(20L);
+        DocumentBase signed = documentService.signInternalDraftDocument(sign, performer(), signer);
 
         List<Task> tasks = tasks(draftId);
         assertEquals(Arrays.asList(DONE, NEW, WAITING, DONE), tasks.stream().map(Task::getStatusId).collect(Collectors.toList()));
-        assertEquals(documentNo, tasks.get(3).getNote());
+        assertEquals(signed.getDocumentNo(), tasks.get(3).getNote());
         assertNotNull(tasks.get(3).getFinishDate());
         assertNull(tasks.get(1).getNote());
+        // the receiver's task is sent as the signer acted, like the signed document's form
+        Task receiverTask = taskRepository.findAllByDocId(signed.getId()).get(0);
+        assertEquals(Integer.valueOf(1), internalFormRepository.findByDocIdOrderByIdAsc(signed.getId()).get(0).getActionTypeId());
+        assertEquals(Integer.valueOf(1), receiverTask.getSenderActionTypeId());
+        assertEquals(personService.getPersonByPrId(1001L).getId(), receiverTask.getSenderActionLocalPersonId());
     }
 
     @Test

@@ -309,8 +309,8 @@ public class TaskService {
     }
 
     /**
-     * Closes the named task (normally the sign task) as done and writes the document number into
-     * its note.
+     * Closes the named task (normally the sign task) as done, writes the document number into
+     * its note and records the signer's acting data, which the tasks sent under it copy.
      */
     @Transactional(rollbackFor = {Exception.class, ResponseObject.class})
     public Task signTask(Long taskId, String documentNo, UnitAction unitAction) throws ResponseObject {
@@ -318,6 +318,7 @@ public class TaskService {
         task.setStatusId(DocFlowConstants.TASK_STATUS_ID_DONE);
         task.setNote(documentNo);
         task.setFinishDate(new Date());
+        setSenderAction(task, unitAction);
         return save(task);
     }
 
