@@ -46,6 +46,7 @@ import ge.msda.api.docflow.service.AnswerService;
 import ge.msda.api.docflow.service.AppConfigurationService;
 import ge.msda.api.docflow.service.DocumentService;
 import ge.msda.api.docflow.service.DocumentValueService;
+import ge.msda.api.docflow.service.OrganizationService;
 import ge.msda.api.docflow.service.PersonService;
 import ge.msda.api.docflow.wrappers.DocumentReceiver;
 import ge.msda.api.docflow.wrappers.ExternalDraftWrapper;
@@ -91,6 +92,7 @@ public class DocumentFlowsTest extends DocflowTestBase {
     @Autowired private ResponseFormRepository responseFormRepository;
     @Autowired private AnswerService answerService;
     @Autowired private PersonService personService;
+    @Autowired private OrganizationService organizationService;
     @Autowired private AppConfigurationService appConfigurationService;
     @Autowired private ESDocumentRepository esDocumentRepository;
 
@@ -263,7 +265,8 @@ public class DocumentFlowsTest extends DocflowTestBase {
         Long draftId = draft.getDocumentBase().getId();
         List<ExternalForm> draftForms = externalFormRepository.findByDocIdOrderByIdAsc(draftId);
         assertEquals(2, draftForms.size());
-        assertNotNull(draftForms.get(1).getReceiverOrganizationLocalId());
+        // the DEA receiver's name comes from the DEA service's organisation 500
+        assertEquals("Ministry of Finance", organizationService.getOrganizationById(draftForms.get(1).getReceiverOrganizationLocalId()).getOrganizationName());
         assertTrue(letterRepository.findByDocIdAndClientId(draftId, 1L).isEmpty());
         Task signTask = tasks(draftId).get(2);
 
