@@ -1,6 +1,6 @@
 package ge.msda.api.docflow.repository;
 
-import ge.msda.api.docflow.service.AnswerService.Answer;
+import ge.msda.api.docflow.entity.Answer;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package ge.msda.api.docflow.repository;
 
-import ge.msda.api.docflow.service.CategoryService.CategoryFile;
+import ge.msda.api.docflow.entity.CategoryFile;
 
 import java.util.List;
 

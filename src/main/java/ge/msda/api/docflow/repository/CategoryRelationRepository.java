@@ -1,6 +1,6 @@
 package ge.msda.api.docflow.repository;
 
-import ge.msda.api.docflow.service.CategoryService.CategoryRelation;
+import ge.msda.api.docflow.entity.CategoryRelation;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package ge.msda.api.docflow.repository;
 
-import ge.msda.api.docflow.service.ChancelleryCommentService.ChancelleryComment;
+import ge.msda.api.docflow.entity.ChancelleryComment;
 
 import org.springframework.data.repository.PagingAndSortingRepository;
 

@@ -1,6 +1,6 @@
 package ge.msda.api.docflow.repository;
 
-import ge.msda.api.docflow.service.DocumentFormService.Fieldset;
+import ge.msda.api.docflow.entity.Fieldset;
 
 import java.util.List;
 

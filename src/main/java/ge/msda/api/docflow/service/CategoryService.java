@@ -1,6 +1,8 @@
 package ge.msda.api.docflow.service;
 
 import ge.msda.api.docflow.entity.Category;
+import ge.msda.api.docflow.entity.CategoryFile;
+import ge.msda.api.docflow.entity.CategoryRelation;
 import ge.msda.api.docflow.entity.selectors.CategorySelector;
 import ge.msda.api.docflow.repository.CategoryFileRepository;
 import ge.msda.api.docflow.repository.CategoryRelationRepository;
@@ -9,14 +11,6 @@ import ge.msda.api.docflow.wrappers.FileInfoWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.persistence.Column;
-import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
-import javax.persistence.Id;
-import javax.persistence.SequenceGenerator;
-import javax.persistence.Table;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -76,121 +70,6 @@ public class CategoryService {
                 categoryFiles.add(new FileInfoWrapper(file.getFileName(), file.getFileId()));
             }
             category.setCategoryFiles(categoryFiles);
-        }
-    }
-
-    /**
-     * A link from a category to a related category, valid for one destination (chancellery,
-     * docflow or inner).
-     */
-    @Entity(name = "CategoryRelation")
-    @Table(name = "CATEGORY_RELATION")
-    @SequenceGenerator(name = "seqCategoryRelation", sequenceName = "SEQ_CATEGORY_RELATION", allocationSize = 1)
-    public static class CategoryRelation {
-
-        @Id
-        @GeneratedValue(strategy = GenerationType.SEQUENCE, generator = "seqCategoryRelation")
-        @Column(name = "ID")
-        private Long id;
-        @Column(name = "CATEGORY_ID")
-        private Long categoryId;
-        @Column(name = "RELATED_CATEGORY_ID")
-        private Long relatedCategoryId;
-        @Column(name = "DESTINATION_ID")
-        private Integer destinationId;
-
-        public Long getId() {
-            return id;
-        }
-
-        public void setId(Long id) {
-            this.id = id;
-        }
-
-        public Long getCategoryId() {
-            return categoryId;
-        }
-
-        public void setCategoryId(Long categoryId) {
-            this.categoryId = categoryId;
-        }
-
-        public Long getRelatedCategoryId() {
-            return relatedCategoryId;
-        }
-
-        public void setRelatedCategoryId(Long relatedCategoryId) {
-            this.relatedCategoryId = relatedCategoryId;
-        }
-
-        public Integer getDestinationId() {
-            return destinationId;
-        }
-
-        public void setDestinationId(Integer destinationId) {
-            this.destinationId = destinationId;
-        }
-    }
-
-    /**
-     * A file (for example a sample or a template) shown with a category for one destination.
-     */
-    @Entity(name = "CategoryFile")
-    @Table(name = "CATEGORY_FILE")
-    @SequenceGenerator(name = "seqCategoryFile", sequenceName = "SEQ_CATEGORY_FILE", allocationSize = 1)
-    public static class CategoryFile {
-
-        @Id
-        @GeneratedValue(strategy = GenerationType.SEQUENCE, generator = "seqCategoryFile")
-        @Column(name = "ID")
-        private Long id;
-        @Column(name = "CATEGORY_ID")
-        private Long categoryId;
-        @Column(name = "DESTINATION_ID")
-        private Integer destinationId;
-        @Column(name = "FILE_NAME")
-        private String fileName;
-        @Column(name = "FILE_ID")
-        private Long fileId;
-
-        public Long getId() {
-            return id;
-        }
-
-        public void setId(Long id) {
-            this.id = id;
-        }
-
-        public Long getCategoryId() {
-            return categoryId;
-        }
-
-        public void setCategoryId(Long categoryId) {
-            this.categoryId = categoryId;
-        }
-
-        public Integer getDestinationId() {
-            return destinationId;
-        }
-
-        public void setDestinationId(Integer destinationId) {
-            this.destinationId = destinationId;
-        }
-
-        public String getFileName() {
-            return fileName;
-        }
-
-        public void setFileName(String fileName) {
-            this.fileName = fileName;
-        }
-
-        public Long getFileId() {
-            return fileId;
-        }
-
-        public void setFileId(Long fileId) {
-            this.fileId = fileId;
         }
     }
 }
