@@ -209,6 +209,7 @@ public class ESService {
         // for them.
         if (oldESNestedList == null) {
             oldESNestedList = new ArrayList<>();
+            esDocument.setDocumentStaffRelations(oldESNestedList);
         }
         ESDocumentStaffRelationNested esDocumentStaffRelationNested = new ESDocumentStaffRelationNested();
         // Fields are copied by matching names, so the nested type only receives the properties it
