@@ -145,10 +145,6 @@ public class StandInController {
         return contracts;
     }
 
-    public List<JsonNode> getSentDeaDocuments() {
-        return sentDeaDocuments;
-    }
-
     private JsonNode find(String collection, String key, JsonNode value) {
         if (value == null || value.isMissingNode() || value.isNull()) {
             return null;
