@@ -1,8 +1,6 @@
 package ge.msda.api.docflow.service;
 
-import ge.msda.api.docflow.dto.ActionCategoryDTO;
 import ge.msda.api.docflow.dto.DocumentContentDTO;
-import ge.msda.api.docflow.dto.DocumentTypeContentDTO;
 import ge.msda.api.docflow.entity.document.DocumentType;
 import ge.msda.api.docflow.repository.DocumentTypeRepository;
 import ge.msda.commons.rest.response.ResponseObject;
@@ -56,24 +54,10 @@ public class DocumentTypeService {
      */
     @Transactional(rollbackFor = {Exception.class, ResponseObject.class})
     public Long getDocumentTypeIdByDocumentContent(DocumentContentDTO documentContent) {
-        return getDocumentTypeId(documentContent.getCategoryActionIds(), documentContent.getCaseId(),
-                documentContent.getRelatedCategoryGroupId());
-    }
-
-    /**
-     * The same resolution for the chancellery's document type look-up.
-     */
-    @Transactional(rollbackFor = {Exception.class, ResponseObject.class})
-    public Long getDocumentTypeIdByDocumentContent(DocumentTypeContentDTO documentContent) {
-        return getDocumentTypeId(documentContent.getCategoryActionIds(), documentContent.getCaseId(),
-                documentContent.getRelatedCategoryGroupId());
-    }
-
-    private Long getDocumentTypeId(List<ActionCategoryDTO> categoryActionIds, Integer caseId, Long relatedCategoryGroupId) {
         DocumentType documentType = new DocumentType();
-        documentType.setCategoryGroupId(categoryGroupService.getCategoryGroupId(categoryActionIds));
-        documentType.setCaseId(caseId);
-        documentType.setRelatedCategoryGroupId(relatedCategoryGroupId);
+        documentType.setCategoryGroupId(categoryGroupService.getCategoryGroupId(documentContent.getCategoryActionIds()));
+        documentType.setCaseId(documentContent.getCaseId());
+        documentType.setRelatedCategoryGroupId(documentContent.getRelatedCategoryGroupId());
         return getDocumentTypeId(documentType);
     }
 }

@@ -38,9 +38,4 @@ public class ResponseObject extends RuntimeException {
     public String getErrorCode() {
         return errorCode;
     }
-
-    @Override
-    public String getMessage() {
-        return errorCode;
-    }
 }
