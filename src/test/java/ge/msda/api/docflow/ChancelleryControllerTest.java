@@ -17,14 +17,14 @@ import ge.msda.api.docflow.repository.DocumentStatusLogRepository;
 import ge.msda.api.docflow.repository.DocumentValueRepository;
 import ge.msda.api.docflow.repository.SecondaryDocumentFormRepository;
 import ge.msda.api.docflow.repository.TaskRepository;
-import ge.msda.api.docflow.service.DocumentStaffRelationService;
-import ge.msda.commons.rest.request.ActionPerformer;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -47,8 +47,6 @@ public class ChancelleryControllerTest extends DocflowTestBase {
     private ChancelleryFormRepository chancelleryFormRepository;
     @Autowired
     private SecondaryDocumentFormRepository secondaryDocumentFormRepository;
-    @Autowired
-    private DocumentStaffRelationService documentStaffRelationService;
     @Autowired
     private ESDocumentRepository esDocumentRepository;
 
@@ -145,11 +143,7 @@ public class ChancelleryControllerTest extends DocflowTestBase {
         search.put("documentStatusId", Arrays.asList(2));
         assertEquals(0, post("/api/chancellery/get/document", search, 0, 10).path("data").path("totalElements").asInt());
 
-        // get/myDocument: the document of a staff unit, with its task's receiver
-        ActionPerformer actionPerformer = new ActionPerformer();
-        actionPerformer.setClientId(1L);
-        actionPerformer.setUserId(1L);
-        documentStaffRelationService.addRelation(docId, 1001L, 1001L, actionPerformer);
+        // get/myDocument: the document given to the task's staff unit, with its task's receiver
         JsonNode mine = post("/api/chancellery/get/myDocument", map("documentId", docId, "staffUnitId", 1001), 0, 10).path("data");
         assertEquals(1, mine.path("totalElements").asInt());
         assertEquals(docId, mine.path("content").get(0).path("documentBase").path("docId").asLong());
@@ -183,6 +177,21 @@ public class ChancelleryControllerTest extends DocflowTestBase {
         assertEquals(66, secondaryFound.path("secondaryDocumentForm").path("signerFileId").asInt());
         assertEquals(1000, secondaryFound.path("courier").path("id").asInt());
         assertEquals("more", secondaryFound.path("documentValues").get(0).path("stringValue").asText());
+
+        // correct/mistaken gives the document to a second staff unit: get/myDocument lists it under each
+        DocumentBase documentBase = documentBaseRepository.findOne(docId);
+        documentBase.setDocumentStatusId(8);
+        documentBaseRepository.save(documentBase);
+        assertEquals("true", post("/api/chancellery/correct/mistaken", map("docId", docId, "unitId", 1001,
+                "staffUnitId", 1002, "person", map("id", 1000, "prId", 1001))).path("data").asText());
+        JsonNode units = post("/api/chancellery/get/myDocument", map("documentId", docId), 0, 10).path("data").path("content");
+        Set<Integer> staffUnitIds = new HashSet<>();
+        for (JsonNode unit : units) {
+            staffUnitIds.add(unit.path("documentBase").path("staffUnitId").asInt());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(1001, 1002)), staffUnitIds);
+        assertEquals(docId, post("/api/chancellery/get/myDocument", map("documentId", docId, "staffUnitId", 1002), 0, 10)
+                .path("data").path("content").get(0).path("documentBase").path("docId").asLong());
     }
 
     @Test

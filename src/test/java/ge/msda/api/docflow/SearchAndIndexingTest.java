@@ -11,7 +11,6 @@ import ge.msda.api.docflow.es.document.ESDocument;
 import ge.msda.api.docflow.es.repository.ESDocumentRepository;
 import ge.msda.api.docflow.es.repository.ESDocumentSendInfoRepository;
 import ge.msda.api.docflow.es.repository.ESTaskRepository;
-import ge.msda.api.docflow.es.schedulers.SearchIndexingScheduledTasks;
 import ge.msda.api.docflow.es.schedulers.SyncScheduledTasks;
 import ge.msda.api.docflow.es.service.ESService;
 import ge.msda.api.docflow.repository.DocumentBaseRepository;
@@ -20,8 +19,10 @@ import ge.msda.api.docflow.repository.TaskRepository;
 
 import java.sql.Timestamp;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -41,8 +42,6 @@ public class SearchAndIndexingTest extends DocflowTestBase {
 
     @Autowired
     private ESService esService;
-    @Autowired
-    private SearchIndexingScheduledTasks searchIndexingScheduledTasks;
     @Autowired
     private SyncScheduledTasks syncScheduledTasks;
     @Autowired
@@ -67,6 +66,13 @@ public class SearchAndIndexingTest extends DocflowTestBase {
         elasticsearchTemplate.refresh("docflow");
     }
 
+    /** Gives the indexing schedule up to two minutes to make the condition true. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 120000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(500);
+        }
+    }
+
     private static Map<String, Object> map(Object... keysAndValues) {
         Map<String, Object> map = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
@@ -87,7 +93,7 @@ public class SearchAndIndexingTest extends DocflowTestBase {
     }
 
     private static Map<String, Object> documentFilters() {
-        return map("documentNo", "SRCH-5001", "fullTextSearch", "5001", "registrarId", 2,
+        return map("documentNo", "SRCH-5001", "fullTextSearch", "5001", "registrarId", 2, "registrarPersonalNo", "01001001002",
                 "registrarFullText", "giorgi", "registrarFirstNameLastName", "kapanadze",
                 "registrationDateFrom", MARCH_1, "registrationDateTo", MARCH_10,
                 "documentStatusIds", Arrays.asList(2), "resultTypeIds", Arrays.asList(1),
@@ -126,6 +132,32 @@ public class SearchAndIndexingTest extends DocflowTestBase {
         assertEquals("SRCH-5001", data.path("content").get(0).path("document").path("documentNo").asText());
     }
 
+    /**
+     * The tasks that accept/document gives a document are indexed with it by the schedule
+     * (syncTaskAndDocument): the task search finds the task with its document, and the document
+     * search finds the document under the receiver's staff unit.
+     */
+    @Test
+    @Sql({"/data/search.sql", "/data/chancellery.sql"})
+    public void taskSearchFindsTheTaskOfAnAcceptedDocument() throws InterruptedException {
+        Map<String, Object> content = map("unitId", 1001,
+                "categoryActionIds", Collections.singletonList(map("categoryId", 1000, "actionId", 1000)));
+        Map<String, Object> applicant = map("applicantType", 1, "person", map("prId", 1002, "firstName", "Giorgi"));
+        JsonNode added = post("/api/chancellery/add/document", map("documentContent", content, "applicantIndex", "G",
+                "departmentIndex", "D", "chancelleryApplicants", Collections.singletonList(applicant),
+                "relationDocs", Collections.emptyList())).path("data");
+        String documentNo = added.path("documentNo").asText();
+        assertEquals("true", post("/api/chancellery/accept/document", map("docId", added.path("id").asLong(),
+                "unitId", 1001, "staffUnitId", 5003, "person", map("id", 1000, "prId", 1001))).path("data").asText());
+
+        Map<String, Object> filters = map("receiverStaffUnitId", 5003, "documentSearchParams", map("documentNo", documentNo));
+        waitFor(() -> search("task", filters).path("totalElements").asInt() > 0);
+        JsonNode found = search("task", filters);
+        assertEquals(1, found.path("totalElements").asInt());
+        assertEquals(documentNo, found.path("content").get(0).path("document").path("documentNo").asText());
+        assertEquals(1, search("document", map("documentNo", documentNo, "staffUnitId", 5003)).path("totalElements").asInt());
+    }
+
     /** The document filters that task and letter searches apply to their nested document. */
     private static Map<String, Object> documentFiltersForNested() {
         Map<String, Object> filters = documentFilters();
@@ -159,7 +191,7 @@ public class SearchAndIndexingTest extends DocflowTestBase {
     @Test
     public void nonMatchingFiltersExcludeTheEntry() {
         indexOwnEntries();
-        Object[] documentMisses = {"fullTextSearch", "zzqx", "registrarId", 1, "registrarFullText", "nino",
+        Object[] documentMisses = {"fullTextSearch", "zzqx", "registrarId", 1, "registrarPersonalNo", "01001001001", "registrarFullText", "nino",
                 "registrationDateFrom", MARCH_10, "registrationDateTo", MARCH_1, "documentStatusIds",
                 Arrays.asList(9), "resultTypeIds", Arrays.asList(9), "documentFormTypeIds", Arrays.asList(9),
                 "incomingTypeIds", Arrays.asList(9), "unitId", 9, "caseStatus", 9, "receiverFullText", "zzqx",
@@ -213,16 +245,14 @@ public class SearchAndIndexingTest extends DocflowTestBase {
     }
 
     /**
-     * syncDocuments, syncDocumentSendInfo and syncTaskAndDocument index the rows not yet indexed
-     * and mark them; the registrar's name comes from user management.
+     * On their schedule, syncDocuments, syncDocumentSendInfo and syncTaskAndDocument index the rows
+     * not yet indexed and mark them; the registrar's name comes from user management.
      */
     @Test
-    public void indexingJobsIndexWhatIsNotYetIndexedAndMarkIt() {
-        searchIndexingScheduledTasks.syncDocuments();
-        searchIndexingScheduledTasks.syncDocumentSendInfo();
-        for (int i = 0; i < 20 && !Integer.valueOf(1).equals(taskRepository.findOne(5002L).getTmpIsSynced()); i++) {
-            searchIndexingScheduledTasks.syncTaskAndDocument();
-        }
+    public void indexingJobsIndexWhatIsNotYetIndexedAndMarkIt() throws InterruptedException {
+        waitFor(() -> Integer.valueOf(1).equals(documentBaseRepository.findOne(185001L).getIsTmpSynced())
+                && Integer.valueOf(1).equals(documentSendInfoRepository.findOne(5002L).getIsTmpSynced())
+                && Integer.valueOf(1).equals(taskRepository.findOne(5002L).getTmpIsSynced()));
         assertEquals(Integer.valueOf(1), documentBaseRepository.findOne(185001L).getIsTmpSynced());
         assertEquals(Integer.valueOf(1), documentSendInfoRepository.findOne(5002L).getIsTmpSynced());
         assertEquals(Integer.valueOf(1), taskRepository.findOne(5002L).getTmpIsSynced());

@@ -53,6 +53,9 @@ public class TaskService {
     @Autowired
     private PersonService personService;
 
+    @Autowired
+    private DocumentStaffRelationService documentStaffRelationService;
+
     public Task findTaskById(Long taskId) {
         return taskRepository.findOne(taskId);
     }
@@ -115,12 +118,12 @@ public class TaskService {
      * Saves the task and queues it for indexing again.
      */
     public Task save(Task task) {
-        markNotSynced(task);
-        return taskRepository.save(task);
+        return save(Collections.singletonList(task)).get(0);
     }
 
     public List<Task> save(List<Task> tasks) {
         tasks.forEach(this::markNotSynced);
+        tasks.forEach(this::addReceiverRelation);
         List<Task> result = new ArrayList<>();
         taskRepository.save(tasks).forEach(result::add);
         return result;
@@ -487,6 +490,17 @@ public class TaskService {
     private void markNotSynced(Task task) {
         task.setIsSynced(0);
         task.setTmpIsSynced(0);
+    }
+
+    /**
+     * The receiver's staff unit is given the task's document (get/myDocument and the document
+     * search's staff unit filter read these relations).
+     */
+    private void addReceiverRelation(Task task) {
+        if (task.getReceiverStaffUnitId() == null) return;
+        ActionPerformer actionPerformer = new ActionPerformer();
+        actionPerformer.setClientId(task.getClientId());
+        documentStaffRelationService.addRelation(task.getDocId(), task.getReceiverStaffUnitId(), task.getReceiverPersonId(), actionPerformer);
     }
 
     private void setReceiver(Task task, Long personPrId, Long staffUnitId) {

@@ -13,13 +13,13 @@ import org.hibernate.annotations.Subselect;
 import org.hibernate.annotations.Synchronize;
 
 /**
- * A document row joined with each staff relation of it (read-only). The id is the document id, so
- * the same filters work on it as on DocumentBase; a document related to several staff units comes
- * once per unit unless the query filters on staffUnitId.
+ * A document row joined with each staff relation of it (read-only). The id is the relation row's
+ * own id and docId the document's, so a document related to several staff units comes once per
+ * unit unless the query filters on staffUnitId.
  */
 @Entity
 @Immutable
-@Subselect("SELECT d.ID AS ID, d.ID AS DOC_ID, d.DOCUMENT_NO AS DOCUMENT_NO, d.CASE_ID AS CASE_ID, "
+@Subselect("SELECT r.ID AS ID, d.ID AS DOC_ID, d.DOCUMENT_NO AS DOCUMENT_NO, d.CASE_ID AS CASE_ID, "
         + " d.CASE_NO AS CASE_NO, d.REGISTRAR_ID AS REGISTRAR_ID, d.DOCUMENT_TYPE_ID AS DOCUMENT_TYPE_ID, "
         + " d.REGISTRATION_DATE AS REGISTRATION_DATE, d.DEAD_LINE_DATE AS DEAD_LINE_DATE, "
         + " d.DEAD_LINE_FOR_EMPLOYEES AS DEAD_LINE_FOR_EMPLOYEES, d.DOCUMENT_STATUS_ID AS DOCUMENT_STATUS_ID, "

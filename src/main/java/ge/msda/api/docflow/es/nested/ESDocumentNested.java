@@ -40,6 +40,9 @@ public class ESDocumentNested {
 
     private String registrarFirstNameLastName;
 
+    @Field(type = FieldType.Object)
+    private ESDocumentRegistrar documentRegistrar;
+
     @Field(type = FieldType.String, index = FieldIndex.not_analyzed)
     private String applicantPersonFullText;
 
@@ -157,6 +160,14 @@ public class ESDocumentNested {
 
     public void setRegistrarFirstNameLastName(String registrarFirstNameLastName) {
         this.registrarFirstNameLastName = registrarFirstNameLastName;
+    }
+
+    public ESDocumentRegistrar getDocumentRegistrar() {
+        return documentRegistrar;
+    }
+
+    public void setDocumentRegistrar(ESDocumentRegistrar documentRegistrar) {
+        this.documentRegistrar = documentRegistrar;
     }
 
     public String getApplicantPersonFullText() {

@@ -51,6 +51,7 @@ public class SearchIndexingScheduledTasks {
     private DocumentBaseRepository documentBaseRepository;
 
     @Transactional
+    @Scheduled(fixedDelay = 5000)
     public void syncTaskAndDocument() throws ResponseObject {
 
         // Takes at most 10 unsynced tasks per call; later calls pick up the rest once these are

@@ -168,7 +168,7 @@ public class ESSearchService {
         }
         if(documentSearchDTO.getRegistrarPersonalNo()!=null){
             QueryBuilder qb=QueryBuilders
-                    .matchQuery("registrarPersonalNo", documentSearchDTO.getRegistrarPersonalNo())
+                    .matchQuery("documentRegistrar.pid", documentSearchDTO.getRegistrarPersonalNo())
                     .type(MatchQueryBuilder.Type.PHRASE_PREFIX);
             boolQuery.must(qb);
         }
@@ -372,7 +372,7 @@ public class ESSearchService {
             boolQuery.must(queryBuilder);
         }
         if(documentSearchDTO.getRegistrarPersonalNo()!=null){
-            QueryBuilder qb=QueryBuilders.matchQuery("document.registrarPersonalNo", documentSearchDTO.getRegistrarPersonalNo()).type(MatchQueryBuilder.Type.PHRASE_PREFIX);
+            QueryBuilder qb=QueryBuilders.matchQuery("document.documentRegistrar.pid", documentSearchDTO.getRegistrarPersonalNo()).type(MatchQueryBuilder.Type.PHRASE_PREFIX);
             boolQuery.must(qb);
         }
         if (documentSearchDTO.getDocAuthorPersonFullText() != null) {
