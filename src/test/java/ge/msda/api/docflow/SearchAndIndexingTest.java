@@ -93,8 +93,8 @@ public class SearchAndIndexingTest extends DocflowTestBase {
     }
 
     private static Map<String, Object> documentFilters() {
-        return map("documentNo", "SRCH-5001", "fullTextSearch", "5001", "registrarId", 2, "registrarPersonalNo", "01001001002",
-                "registrarFullText", "giorgi", "registrarFirstNameLastName", "kapanadze",
+        return map("documentNo", "SRCH-5001", "fullTextSearch", "5001", "registrarId", 2,
+                "registrarPersonalNo", "01001001002", "registrarFullText", "giorgi", "registrarFirstNameLastName", "kapanadze",
                 "registrationDateFrom", MARCH_1, "registrationDateTo", MARCH_10,
                 "documentStatusIds", Arrays.asList(2), "resultTypeIds", Arrays.asList(1),
                 "documentFormTypeIds", Arrays.asList(1), "incomingTypeIds", Arrays.asList(1), "unitId", 10,
@@ -191,7 +191,8 @@ public class SearchAndIndexingTest extends DocflowTestBase {
     @Test
     public void nonMatchingFiltersExcludeTheEntry() {
         indexOwnEntries();
-        Object[] documentMisses = {"fullTextSearch", "zzqx", "registrarId", 1, "registrarPersonalNo", "01001001001", "registrarFullText", "nino",
+        Object[] documentMisses = {"fullTextSearch", "zzqx", "registrarId", 1, "registrarPersonalNo", "01001001001",
+                "registrarFullText", "nino",
                 "registrationDateFrom", MARCH_10, "registrationDateTo", MARCH_1, "documentStatusIds",
                 Arrays.asList(9), "resultTypeIds", Arrays.asList(9), "documentFormTypeIds", Arrays.asList(9),
                 "incomingTypeIds", Arrays.asList(9), "unitId", 9, "caseStatus", 9, "receiverFullText", "zzqx",
