@@ -28,6 +28,7 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.domain.PageRequest;
 import org.springframework.test.context.jdbc.Sql;
 
 @Sql("/data/chancellery.sql")
@@ -94,6 +95,8 @@ public class ChancelleryControllerTest extends DocflowTestBase {
         String documentNo = added.path("documentNo").asText();
         assertEquals(4, added.path("documentStatusId").asInt());
         assertEquals(1, added.path("documentFormTypeId").asInt());
+        // the price service's deadline for employees is kept
+        assertTrue(added.path("deadLineForEmployees").isNumber());
         assertTrue(documentNo.startsWith("G/") && documentNo.endsWith("-D"));
         assertEquals("request text", documentValueRepository.findByDocumentIdAndIsActiveOrderByIdAsc(docId, 1).get(0).getStringValue());
         List<ApplicantPerson> applicants = applicantPersonRepository.findByDocId(docId);
@@ -103,6 +106,9 @@ public class ChancelleryControllerTest extends DocflowTestBase {
         // get/documentType: the same content resolves to the document's type
         long documentTypeId = added.path("documentTypeId").asLong();
         assertEquals(documentTypeId, post("/api/chancellery/get/documentType", content(1001L)).path("data").asLong());
+        // documents of a type are listed within one client
+        assertTrue(documentBaseRepository.findByDocumentTypeIdAndClientId(new PageRequest(0, 10), documentTypeId, 1L).getTotalElements() > 0);
+        assertEquals(0, documentBaseRepository.findByDocumentTypeIdAndClientId(new PageRequest(0, 10), documentTypeId, 2L).getTotalElements());
 
         // search/fieldSet/by/documentTypeId: the chancellery fieldset of the type's category only
         JsonNode fieldsets = post("/api/chancellery/search/fieldSet/by/documentTypeId",
@@ -225,6 +231,13 @@ public class ChancelleryControllerTest extends DocflowTestBase {
         assertEquals(1, tasks.size());
         assertEquals(1001L, (long) tasks.get(0).getReceiverPersonId());
         assertEquals(1001L, (long) tasks.get(0).getReceiverStaffUnitId());
+
+        // get/myDocument still lists the document once its task is cancelled, with no receiver
+        tasks.get(0).setStatusId(12);
+        taskRepository.save(tasks.get(0));
+        JsonNode mine = post("/api/chancellery/get/myDocument", map("documentId", docId, "staffUnitId", 1001), 0, 10).path("data");
+        assertEquals(1, mine.path("totalElements").asInt());
+        assertEquals(0, mine.path("content").get(0).path("receivers").size());
     }
 
     @Test

@@ -135,6 +135,12 @@ public class DocumentFlowsTest extends DocflowTestBase {
         assertEquals(Long.valueOf(1002), tasks.get(0).getReceiverPersonId());
         assertEquals(Long.valueOf(2), tasks.get(0).getReceiverStaffUnitId());
         assertEquals(Integer.valueOf(2), deaDocumentRepository.findOne(3000L).getDeaStatusId());
+        try {
+            documentService.getDeaDocumentByDocId(999999L, performer());
+            fail();
+        } catch (ResponseObject e) {
+            assertEquals("DOCUMENT_NOT_FOUND", e.getErrorCode());
+        }
     }
 
     @Test
@@ -401,6 +407,10 @@ public class DocumentFlowsTest extends DocflowTestBase {
         assertEquals(Long.valueOf(1001), tasks.get(0).getReceiverPersonId());
         assertEquals(stored.getDocumentNo(), tasks.get(0).getNote());
         assertEquals(1, letterRepository.findByDocIdAndClientId(signed.getId(), 1L).size());
+        // no visa issuers given at all: signed at once as well
+        answer.setVisaIssuers(null);
+        signed = documentService.addResponseDraftDocument(answer, performer(), unitAction());
+        assertEquals(Integer.valueOf(3), documentBaseRepository.findOne(signed.getId()).getDocumentStatusId());
 
         // an internal document: a new task for each receiver, sent by the signer
         signed = documentService.addInternalDraftDocument(internalDto(new ArrayList<>()), performer(), unitAction());

@@ -18,14 +18,17 @@ import ge.msda.api.docflow.repository.DocumentSendInfoRepository;
 import ge.msda.api.docflow.repository.TaskRepository;
 
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.domain.PageRequest;
 import org.springframework.data.elasticsearch.core.ElasticsearchTemplate;
 import org.springframework.test.context.jdbc.Sql;
 
@@ -130,6 +133,10 @@ public class SearchAndIndexingTest extends DocflowTestBase {
         assertEquals(1, data.path("totalElements").asInt());
         assertEquals("5001", data.path("content").get(0).path("id").asText());
         assertEquals("SRCH-5001", data.path("content").get(0).path("document").path("documentNo").asText());
+
+        // a task's own sender makes its sender full text
+        esService.indexTask(5003L);
+        assertEquals("Levan Zedginidze 55500155501", esTaskRepository.findOne("5003").getSenderPersonFullText());
     }
 
     /**
@@ -271,10 +278,11 @@ public class SearchAndIndexingTest extends DocflowTestBase {
 
     /**
      * SyncScheduledTasks: an indexed document without a result type takes the database's, and a
-     * task whose status changed since it was indexed is queued for indexing again.
+     * task whose status changed since it was indexed is queued for indexing again; each job starts
+     * over after its last page.
      */
     @Test
-    public void syncJobsBringTheIndexInLineWithTheDatabase() {
+    public void syncJobsBringTheIndexInLineWithTheDatabase() throws InterruptedException {
         esService.indexTask(5003L);
         elasticsearchTemplate.refresh("docflow");
         DocumentBase document = documentBaseRepository.findOne(5003L);
@@ -290,5 +298,39 @@ public class SearchAndIndexingTest extends DocflowTestBase {
 
         assertEquals(Integer.valueOf(2), esDocumentRepository.findOne("5003").getResultTypeId());
         assertEquals(Integer.valueOf(0), taskRepository.findOne(5003L).getTmpIsSynced());
+
+        // the schedule indexes the task again; a later change is found by the next call
+        waitFor(() -> Integer.valueOf(1).equals(taskRepository.findOne(5003L).getTmpIsSynced()));
+        task = taskRepository.findOne(5003L);
+        task.setStatusId(3);
+        taskRepository.save(task);
+        syncScheduledTasks.updateTaskStatuses();
+        assertEquals(Integer.valueOf(0), taskRepository.findOne(5003L).getTmpIsSynced());
+
+        // more than a page of indexed documents whose result type the database leaves empty: a
+        // document behind them still takes its result type
+        List<ESDocument> entries = new ArrayList<>();
+        for (long id = 700000; id < 700600; id++) {
+            DocumentBase row = new DocumentBase();
+            row.setId(id);
+            documentBaseRepository.save(row);
+            ESDocument entry = new ESDocument();
+            entry.setId(String.valueOf(id));
+            entries.add(entry);
+        }
+        esDocumentRepository.save(entries);
+        elasticsearchTemplate.refresh("docflow");
+        String last = null;
+        for (ESDocument entry : syncScheduledTasks.getDocumentResultTypesAndStatuses(new PageRequest(0, 10000))) {
+            last = entry.getId().matches("700\\d{3}") ? entry.getId() : last;
+        }
+        document = documentBaseRepository.findOne(Long.valueOf(last));
+        document.setResultTypeId(2);
+        documentBaseRepository.save(document);
+        SyncScheduledTasks.resultTypePage = -1;
+        for (int call = 0; call < 40 && esDocumentRepository.findOne(last).getResultTypeId() == null; call++) {
+            syncScheduledTasks.syncDocumentResultTypesAndStatuses();
+        }
+        assertEquals(Integer.valueOf(2), esDocumentRepository.findOne(last).getResultTypeId());
     }
 }

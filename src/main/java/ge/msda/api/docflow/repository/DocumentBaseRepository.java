@@ -23,11 +23,7 @@ public interface DocumentBaseRepository extends PagingAndSortingRepository<Docum
 
     DocumentBase findOneByDocumentNoAndClientId(String documentNo, Long clientId);
 
-    /**
-     * Derived from the name, this filters only on documentTypeId; clientId is not part of the name
-     * and so takes no part in the query.
-     */
-    Page<DocumentBase> findByDocumentTypeId(Pageable pageable, Long documentTypeId, Long clientId);
+    Page<DocumentBase> findByDocumentTypeIdAndClientId(Pageable pageable, Long documentTypeId, Long clientId);
 
     DocumentBase findOneByIdAndClientId(Long id, Long clientId);
 

@@ -972,6 +972,7 @@ public class DocumentService {
      */
     public DeaDocumentBaseWrapper getDeaDocumentByDocId(Long docId, ActionPerformer actionPerformer) {
         DocumentBase documentBase = documentBaseRepository.findOneByIdAndClientId(docId, actionPerformer.getClientId());
+        Util.throwOnNUll(documentBase, "DOCUMENT_NOT_FOUND");
         List<DocumentValue> documentValues = documentValueService.findByDocumentId(docId);
         DeaForm deaForm = deaFormService.get(documentBase.getId(), actionPerformer);
         Person sender = personService.getPersonById(deaForm.getPersonId());
@@ -1064,7 +1065,6 @@ public class DocumentService {
         documentBase.setDocumentTypeId(documentTypId);
         documentBase.setDocumentStatusId(DocFlowConstants.DOCUMENT_STATUS_ID_DRAFT);
         documentBase.setAmountToPay(null);
-        documentBase.setDeadLineForEmployees(null);
 
         List<ChancelleryApplicantDTO> applicants = chancelleryDTO.getChancelleryApplicants();
         Boolean isOrganization = false;
@@ -1233,7 +1233,7 @@ public class DocumentService {
      */
     public ChancelleryWrapper getChancelleryDocumentByDoc(String documentNo, Long docId, ActionPerformer actionPerformer) {
         ChancelleryWrapper chancelleryWrapper = new ChancelleryWrapper();
-        DocumentBase documentBase = new DocumentBase();
+        DocumentBase documentBase = null;
 
         if (documentNo != null) {
             documentBase = getDocumentByDocumentNo(documentNo, actionPerformer.getClientId());
@@ -1419,6 +1419,7 @@ public class DocumentService {
         DocumentBase documentBase = documentBaseRepository.findOneByIdAndClientId(docId, actionPerformer.getClientId());
         // The lookup is restricted to the caller's client, so a document of another client is not
         // found here.
+        Util.throwOnNUll(documentBase, "DOCUMENT_NOT_FOUND");
         documentBase.setDocumentStatusId(DOCUMENT_STATUS_ID_MISTAKEN);
 
         save(documentBase);
@@ -1453,6 +1454,7 @@ public class DocumentService {
     @Transactional(rollbackFor = { Exception.class, ResponseObject.class })
     public String correctMistaken(CorrectMistakenDTO correctMistakenDTO, ActionPerformer actionPerformer) throws ResponseObject {
         DocumentBase documentBase = documentBaseRepository.findOneByIdAndClientId(correctMistakenDTO.getDocId(), actionPerformer.getClientId());
+        Util.throwOnNUll(documentBase, "DOCUMENT_NOT_FOUND");
 
         // Only a document currently in the mistaken state may be corrected; any other status is
         // rejected before anything is changed.
@@ -1544,7 +1546,7 @@ public class DocumentService {
 
         // This condition repeats the auto-sign test further down. The action type goes onto the
         // draft only in the case that gets signed immediately.
-        if (responseDraftDTO.getVisaIssuers().size() == 0 && responseDraftDTO.getSenderStaffUnitId().equals(unitId)) {
+        if ((responseDraftDTO.getVisaIssuers() == null || responseDraftDTO.getVisaIssuers().isEmpty()) && responseDraftDTO.getSenderStaffUnitId().equals(unitId)) {
             draftFormWrapper.setActionTypeId(unitAction.getActionTypeId());
         }
 
@@ -1562,7 +1564,7 @@ public class DocumentService {
 
         documentValueService.insertDocumentValues(responseDraftDTO.getDocumentValues(), documentBase.getId());
 
-        if (responseDraftDTO.getVisaIssuers().size() == 0 && responseDraftDTO.getSenderStaffUnitId().equals(unitId)) {
+        if ((responseDraftDTO.getVisaIssuers() == null || responseDraftDTO.getVisaIssuers().isEmpty()) && responseDraftDTO.getSenderStaffUnitId().equals(unitId)) {
             // Signing precedes the save, so the signed state is what gets stored.
             signDocumentBaseHelper(documentBase, responseDraftDTO.getDepartmentIndex(), "", actionPerformer, responseDraftDTO.getDocumentValues(), responseDraftDTO.getDocumentResultTypeId());
             saveDocumentBase(documentBase);
@@ -3984,9 +3986,9 @@ public class DocumentService {
 
     public DocumentWrapper getDocument(Long docId, ActionPerformer actionPerformer) {
 
-        // The lookup is scoped to the caller's client. A document of another client comes back
-        // null, and the later documentBase.getId() then throws.
+        // The lookup is scoped to the caller's client. A document of another client is not found.
         DocumentBase documentBase = documentBaseRepository.findOneByIdAndClientId(docId, actionPerformer.getClientId());
+        Util.throwOnNUll(documentBase, "DOCUMENT_NOT_FOUND");
         List<DocumentForm> documentFormList = formService.getDocumentForm(docId);
 
         List<DocumentFormWrapper> documentFormWrapperList = new ArrayList<>();
@@ -4177,9 +4179,10 @@ public class DocumentService {
 				switch (documentBase.getIncomingTypeId()) {
 				case 1:
 					List<Task> taskList = taskService.getDocumentTask(documentBase.getDocId(), actionPerformer);
-					// Type 1 assumes at least one task exists; an empty task list throws here,
-					// unlike type 7 below, which checks for emptiness.
-					receiverList.add(personService.getPersonById(taskList.get(0).getReceiverLocalPersonId()));
+					// Like type 7 below, a document with no task visible here has no receiver.
+					if (!taskList.isEmpty()) {
+						receiverList.add(personService.getPersonById(taskList.get(0).getReceiverLocalPersonId()));
+					}
 					break;
 				case 3:
 					List<InternalForm> internalFormList = internalFormService.get(documentBase.getDocId());

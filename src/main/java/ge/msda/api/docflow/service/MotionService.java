@@ -127,8 +127,7 @@ public class MotionService {
                     addMotionAssignPerson(motionAssignPersonList, layerGroupEmployee, taskTypeId);
                 }
             } else {
-                // An empty group makes this null, and addMotionAssignPerson then fails when it
-                // reads from it.
+                // An empty group makes this null, and addMotionAssignPerson then adds nobody.
                 LayerGroupEmployee layerGroupEmployee = findLessBusyEmployee(layerGroupEmployeeList);
                 addMotionAssignPerson(motionAssignPersonList, layerGroupEmployee, taskTypeId);
             }
@@ -141,6 +140,7 @@ public class MotionService {
     }
 
     private void addMotionAssignPerson(List<MotionAssignPersonDTO> motionAssignPersonList, LayerGroupEmployee layerGroupEmployee, Integer taskTypeId) {
+        if (layerGroupEmployee == null) return;
         MotionAssignPersonDTO motionAssignPerson = new MotionAssignPersonDTO();
         motionAssignPerson.setPositionId(layerGroupEmployee.getPositionId());
         motionAssignPerson.setPersonId(layerGroupEmployee.getPersonId());
@@ -219,8 +219,7 @@ public class MotionService {
         List<LayerGroup> layerGroupList = layerGroupRepository.findAllByLayerId(nextLayerId);
         for (LayerGroup layerGroup : layerGroupList) {
             List<LayerGroupEmployee> layerGroupEmployeeList = layerEmployeeRepository.findAllByLayerGroupIdAndLayerId(layerGroup.getId(), nextLayerId);
-            // An empty group adds a null entry here, and building the receiver list from it fails
-            // later.
+            // An empty group adds a null entry here, which the receiver list then leaves out.
             nextLayerEmployees.add(findLessBusyEmployee(layerGroupEmployeeList));
         }
 

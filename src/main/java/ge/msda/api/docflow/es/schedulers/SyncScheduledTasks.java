@@ -28,8 +28,12 @@ import org.springframework.transaction.annotation.Transactional;
 @Component
 public class SyncScheduledTasks {
 
-    // Page processed by updateTaskStatuses; advanced by one on every call
+    // Page processed by updateTaskStatuses; advanced by one on every call, back to the first after
+    // the last
     public static int page = -1;
+
+    // Page processed by syncDocumentResultTypesAndStatuses, in the same way
+    public static int resultTypePage = -1;
     @Autowired
     private ESDocumentRepository esDocumentRepository;
 
@@ -47,9 +51,14 @@ public class SyncScheduledTasks {
 
     public void syncDocumentResultTypesAndStatuses() throws ResponseObject {
 
-        // Only the first 100 matches are handled; fixed documents gain a resultTypeId and drop out
-        // of the query, so repeated calls move through the rest.
-        Page<ESDocument> esDocuments = getDocumentResultTypesAndStatuses(null);
+        // 100 matches a call; fixed documents gain a resultTypeId and drop out of the query, and
+        // the page advances past the documents that keep none, so repeated calls move through the
+        // rest.
+        resultTypePage++;
+        Page<ESDocument> esDocuments = getDocumentResultTypesAndStatuses(new PageRequest(resultTypePage, 100));
+        if (!esDocuments.hasNext()) {
+            resultTypePage = -1;
+        }
 
         System.out.println("sam: esDocuments " + esDocuments.getSize() + " total : " + esDocuments.getTotalElements());
 
@@ -61,7 +70,7 @@ public class SyncScheduledTasks {
                 esDocumentRepository.delete(esDocument);
             } else {
                 // Setting resultTypeId takes the document out of the query only if the database
-                // value is non-null; documents with a null value come back on every call.
+                // value is non-null; documents with a null value stay in it.
                 esDocument.setDocumentStatusId(documentBase.getDocumentStatusId());
                 esDocument.setResultTypeId(documentBase.getResultTypeId());
                 esDocumentRepository.save(esDocument);
@@ -136,6 +145,9 @@ public class SyncScheduledTasks {
 
             }
             System.out.println("end" + new Date() + " ramdeni daapdata" + ramdeni);
+        }
+        if (!tasks.hasNext()) {
+            page = -1;
         }
     }
 }

@@ -422,7 +422,7 @@ public class ESSearchService {
             if (receiverSenderWithStatusesDTO.getReceiverStaffUnitId() != null) {
                 receiverWithStatusesParent.must(QueryBuilders.termQuery("tasks.receiverStaffUnitId", receiverSenderWithStatusesDTO.getReceiverStaffUnitId()));
             }
-            if (receiverSenderWithStatusesDTO.getStatusIdList() != null) {
+            if (receiverSenderWithStatusesDTO.getStatusIdList() != null && !receiverSenderWithStatusesDTO.getStatusIdList().isEmpty()) {
                 receiverWithStatusesParent.must(QueryBuilders.termsQuery("tasks.statusId", receiverSenderWithStatusesDTO.getStatusIdList()));
             }
             getReceiverSenderWithStatusesParentQuery.should(receiverWithStatusesParent);
@@ -435,7 +435,7 @@ public class ESSearchService {
             if (senderStaffWithStatuses.getSenderStaffUnitId() != null) {
                 senderWithStatusesParent.must(QueryBuilders.termQuery("tasks.senderStaffUnitId", senderStaffWithStatuses.getSenderStaffUnitId()));
             }
-            if (senderStaffWithStatuses.getStatusIdList() != null) {
+            if (senderStaffWithStatuses.getStatusIdList() != null && !senderStaffWithStatuses.getStatusIdList().isEmpty()) {
                 senderWithStatusesParent.must(QueryBuilders.termsQuery("tasks.statusId", senderStaffWithStatuses.getStatusIdList()));
             }
             getReceiverSenderWithStatusesParentQuery.should(senderWithStatusesParent);

@@ -888,9 +888,8 @@ public class ESService {
                     INCOMING_TYPE_ID_DEPARTMENT_ACT) && (documentBase.getIsProject() != null ||
                     !documentBase.getIsProject().equals(0))) {
 
-                // This form is read before the null check below.
                 DepartmentActForm departmentActForm = departmentActService.get(documentBase.getId());
-                if (departmentActForm.getActionTypeId() != null && (departmentActForm.getActionTypeId().equals(1) ||
+                if (departmentActForm != null && departmentActForm.getActionTypeId() != null && (departmentActForm.getActionTypeId().equals(1) ||
                         departmentActForm.getActionTypeId().equals(2))
                         && departmentActForm.getSenderActionLocalPersonId() != null) {
                     Person senderActionPerson = personService.getPersonById
@@ -1336,13 +1335,14 @@ public class ESService {
 
         Long senderLocalPersonId = task.getSenderLocalPersonId();
         // A sender person set directly on the task becomes the only sender. In that case the
-        // sender full-text and sender organization fields are not set.
+        // sender organization fields are not set.
         if (senderLocalPersonId != null) {
             Person senderLocalPerson = personService.getPersonById(senderLocalPersonId);
             ESPerson esPerson = new ESPerson();
             mergeObjectsFromTo(senderLocalPerson, esPerson);
             senderPersonStr += senderLocalPerson.getFirstName() + " " + senderLocalPerson.getLastName()
                     + " " + senderLocalPerson.getPid();
+            esTaskForIndex.setSenderPersonFullText(senderPersonStr);
             esTaskForIndex.setSenderPersons(Arrays.asList(esPerson));
         } else {
             // Without a direct sender, all chancellery person applicants become the senders.
