@@ -397,7 +397,7 @@ public class DocumentService {
         // looked up by this string and client, so it must be built exactly the same way as in
         // insertInDocumentNo.
         String firstPartId = appConfiguration.getSuffix() + yearStr + dayStr;
-        documentNo = documentNo = documentIdRepository.findByIdFirstPartAndClientId(firstPartId, clientId);
+        documentNo = documentIdRepository.findByIdFirstPartAndClientId(firstPartId, clientId);
 
         // A first number for the day starts at "001". Later numbers append the counter without
         // padding, so counter 2 gives "...2" rather than "...002". Only counters of 100 and above
