@@ -101,7 +101,6 @@ import ge.msda.api.docflow.helper.UnitAction;
 import ge.msda.api.docflow.repository.DepartmentActNoRepository;
 import ge.msda.api.docflow.repository.DocumentBaseRepository;
 import ge.msda.api.docflow.repository.DocumentBaseStaffRelationRepository;
-import ge.msda.api.docflow.repository.DocumentIdRepository2;
 import ge.msda.api.docflow.repository.DocumentIdRepository;
 import ge.msda.api.docflow.repository.DocumentRelationshipRepository;
 import ge.msda.api.docflow.repository.OrderDocumentNoRepository;
@@ -214,9 +213,6 @@ public class DocumentService {
 
     @Autowired
     private DocumentRelationshipRepository documentRelationshipRepository;
-
-    @Autowired
-    private DocumentIdRepository2 documentIdRepository2;
 
     @Autowired
     private PersonalDocumentNoRepository personalDocumentNoRepository;
