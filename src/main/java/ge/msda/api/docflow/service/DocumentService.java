@@ -191,7 +191,6 @@ import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageImpl;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Pageable;
-import org.springframework.data.jpa.domain.Specification;
 import org.springframework.data.jpa.domain.Specifications;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -1598,7 +1597,7 @@ public class DocumentService {
         // document is a clone of it with a fresh id, so the draft's values, response form,
         // receivers and attachments are copied to the new id rather than moved.
         DocumentBase draftDocument = getDocumentByDocId(signDraftDTO.getDraftDocId(), actionPerformer.getClientId());
-        DocumentBase documentBase = (DocumentBase) GeneralTools.getCloneOf(draftDocument);
+        DocumentBase documentBase = GeneralTools.getCloneOf(draftDocument);
 
         // Values are read while documentBase still carries the draft's id; reading them after the
         // id is replaced would return the new document's values, which do not exist yet.
@@ -1610,7 +1609,7 @@ public class DocumentService {
         for (DocumentValue documentValue : documentValues) {
             // Each value is cloned and its id cleared so the insert creates new rows owned by the
             // new document instead of rebinding the draft's rows.
-            DocumentValue newDocumentValue = (DocumentValue) GeneralTools.getCloneOf(documentValue);
+            DocumentValue newDocumentValue = GeneralTools.getCloneOf(documentValue);
             newDocumentValue.setId(null);
             newDocumentValues.add(newDocumentValue);
         }
@@ -1621,7 +1620,7 @@ public class DocumentService {
         ResponseForm draftResponseForm = draftService.getResponseForm(draftDocument.getId());
         // The response form is cloned with a cleared id for the same reason, and the original
         // draftResponseForm is kept because its result type is used later when ending the case.
-        ResponseForm responseForm = (ResponseForm) GeneralTools.getCloneOf(draftResponseForm);
+        ResponseForm responseForm = GeneralTools.getCloneOf(draftResponseForm);
         responseForm.setId(null);
 
         responseForm.setDocId(documentBase.getId());
@@ -2042,7 +2041,7 @@ public class DocumentService {
 
 
         DocumentBase draftDocument = getDocumentByDocId(dto.getDocId(), actionPerformer.getClientId());
-        documentBase = (DocumentBase) GeneralTools.getCloneOf(draftDocument);
+        documentBase = GeneralTools.getCloneOf(draftDocument);
 
         List<DocumentValue> documentValues = documentValueService.findByDocumentId(documentBase.getId());
 
@@ -2054,7 +2053,7 @@ public class DocumentService {
 
         for (DocumentValue documentValue : documentValues) {
 
-            DocumentValue newDocumentValue = (DocumentValue) GeneralTools.getCloneOf(documentValue);
+            DocumentValue newDocumentValue = GeneralTools.getCloneOf(documentValue);
 
             // Clearing the id makes the insert below create fresh value rows for the signed copy
             // instead of reusing the draft's rows.
@@ -2079,7 +2078,7 @@ public class DocumentService {
 
         for (InternalForm oldInternalForm : internalDraftFormList) {
 
-            InternalForm internalForm = (InternalForm) GeneralTools.getCloneOf(oldInternalForm);
+            InternalForm internalForm = GeneralTools.getCloneOf(oldInternalForm);
 
             internalForm.setId(null);
             internalForm.setDocId(documentBase.getId());
@@ -3329,7 +3328,7 @@ public class DocumentService {
         DocumentBase draftDocument = getDocumentByDocId(signOrderDocumentDTO.getDocId(), actionPerformer.getClientId());
         // The signed order is a clone of the draft, which stays in place; everything below copies
         // onto the clone and points it at a fresh id.
-        DocumentBase documentBase = (DocumentBase) GeneralTools.getCloneOf(draftDocument);
+        DocumentBase documentBase = GeneralTools.getCloneOf(draftDocument);
         List<DocumentValue> documentValues = documentValueService.findByDocumentId(documentBase.getId());
 
         // A new id is taken here, so the clone is inserted as a separate row instead of
@@ -3346,7 +3345,7 @@ public class DocumentService {
         documentBase.setDeadLineDate(deadlineDate);
 
         OrderForm orderDraftForm = orderFormService.get(draftDocument.getId());
-        OrderForm orderForm = (OrderForm) GeneralTools.getCloneOf(orderDraftForm);
+        OrderForm orderForm = GeneralTools.getCloneOf(orderDraftForm);
         // A null id makes the cloned form save as a new row tied to the signed document; otherwise
         // it would overwrite the draft's form.
         orderForm.setId(null);
@@ -3356,7 +3355,7 @@ public class DocumentService {
         // Each value is cloned with a null id so the draft keeps its own values and the signed
         // document gets new rows.
         for (DocumentValue documentValue : documentValues) {
-            DocumentValue newDocumentValue = (DocumentValue) GeneralTools.getCloneOf(documentValue);
+            DocumentValue newDocumentValue = GeneralTools.getCloneOf(documentValue);
             newDocumentValue.setId(null);
             newDocumentValues.add(newDocumentValue);
         }
@@ -3410,7 +3409,7 @@ public class DocumentService {
             giveTaskWrapper.setReceiverUnitId(orderDocumentAddressat.getStaffUnitId());
             giveTaskWrappers.add(giveTaskWrapper);
 
-            OrderDocumentAddressat orderDocumentAddressatNew = (OrderDocumentAddressat) GeneralTools.getCloneOf(orderDocumentAddressat);
+            OrderDocumentAddressat orderDocumentAddressatNew = GeneralTools.getCloneOf(orderDocumentAddressat);
             orderDocumentAddressatNew.setId(null);
             orderDocumentAddressatNew.setDocId(documentBase.getId());
             newOrderDocumentAddressats.add(orderDocumentAddressatNew);
@@ -3602,7 +3601,7 @@ public class DocumentService {
 
                 // This assumes the given case id exists, because findOne's result is used without
                 // a check.
-                caseDocument = (DocumentBase) documentBaseRepository.findOne(addDepartmentActDTO.getCaseId());
+                caseDocument = documentBaseRepository.findOne(addDepartmentActDTO.getCaseId());
                 documentBase.setCaseNo(caseDocument.getCaseNo());
 
                 // When joining an existing case, the caller's project group is reused if one is
@@ -3792,7 +3791,7 @@ public class DocumentService {
 
         // The signed act is a copy of the draft rather than the draft itself, so the draft row
         // stays intact and can be linked back to further down.
-        DocumentBase documentBase = (DocumentBase) GeneralTools.getCloneOf(draftDocument);
+        DocumentBase documentBase = GeneralTools.getCloneOf(draftDocument);
 
         List<DocumentValue> documentValues = documentValueService.findByDocumentId(documentBase.getId());
 
@@ -3810,7 +3809,7 @@ public class DocumentService {
 
         DepartmentActForm departmentActDraftForm = departmentActService.get(draftDocument.getId());
 
-        DepartmentActForm departmentActForm = (DepartmentActForm) GeneralTools.getCloneOf(departmentActDraftForm);
+        DepartmentActForm departmentActForm = GeneralTools.getCloneOf(departmentActDraftForm);
         // A null id makes the save create a new form row for the signed act. The draft's own form
         // is left as it was.
         departmentActForm.setId(null);
@@ -3819,7 +3818,7 @@ public class DocumentService {
 
         List<DocumentValue> newDocumentValues = new ArrayList<>();
         for (DocumentValue documentValue : documentValues) {
-            DocumentValue newDocumentValue = (DocumentValue) GeneralTools.getCloneOf(documentValue);
+            DocumentValue newDocumentValue = GeneralTools.getCloneOf(documentValue);
             // Each copied value gets a null id so the insert creates new rows. The draft keeps its
             // own values.
             newDocumentValue.setId(null);
@@ -3877,7 +3876,7 @@ public class DocumentService {
             giveTaskWrapper.setReceiverUnitId(departmentActAddressat.getStaffUnitId());
             giveTaskWrappers.add(giveTaskWrapper);
 
-            DepartmentActAddressat newDepartmentActAddressat = (DepartmentActAddressat) GeneralTools.getCloneOf(departmentActAddressat);
+            DepartmentActAddressat newDepartmentActAddressat = GeneralTools.getCloneOf(departmentActAddressat);
             newDepartmentActAddressat.setId(null);
             newDepartmentActAddressat.setDocId(documentBase.getId());
             departmentActAddressatsNew.add(newDepartmentActAddressat);
@@ -4503,7 +4502,7 @@ public class DocumentService {
         if (documentSearchWrapper.getStaffUnitId() != null) {
             spec = spec.and(hasStaffUnitId(documentSearchWrapper.getStaffUnitId()));
         }
-        Page<DocumentBaseStaffRelationView> documents = documentBaseStaffRelationRepository.findAll((Specification) spec, pageable);
+        Page<DocumentBaseStaffRelationView> documents = documentBaseStaffRelationRepository.findAll(spec, pageable);
         return documents;
     }
 
@@ -4625,7 +4624,7 @@ public class DocumentService {
         DocumentBase draftDocument = getDocumentByDocId(sendDecisionDTO.getDraftDocId(), actionPerformer.getClientId());
         // The copy keeps the draft's case id and other fields. Clearing the id makes
         // saveDocumentBase insert a new row and leaves the draft untouched.
-        DocumentBase documentBase = (DocumentBase) GeneralTools.getCloneOf(draftDocument);
+        DocumentBase documentBase = GeneralTools.getCloneOf(draftDocument);
         documentBase.setId(null);
         ResponseForm oldResponseForm = draftService.getResponseForm(draftDocument.getId());
         Date nowDate = new Date();
@@ -4636,7 +4635,7 @@ public class DocumentService {
 
         // The case document is looked up without a client check. It takes the draft's result type,
         // so the case result matches the answer.
-        DocumentBase caseDocument = (DocumentBase) documentBaseRepository.findOne(documentBase.getCaseId());
+        DocumentBase caseDocument = documentBaseRepository.findOne(documentBase.getCaseId());
         caseDocument.setDocumentStatusId(DocFlowConstants.DOCUMENT_STATUS_ID_DONE);
         caseDocument.setResultTypeId(oldResponseForm.getResultTypeId());
         save(caseDocument);
