@@ -1101,7 +1101,7 @@ public class DocumentService {
         documentStatusLog.setDocId(documentBase.getId());
         documentStatusLog.setDocumentNo(documentBase.getDocumentNo());
         documentStatusLog.setInsertDate(nowDate);
-        documentStatusLog.setDocumentStatusId(DocFlowConstants.DOCUMENT_STATUS_ID_DRAFT.intValue());
+        documentStatusLog.setDocumentStatusId(DocFlowConstants.DOCUMENT_STATUS_ID_DRAFT);
         
         documentStatusLogService.addLog(documentStatusLog);
 
@@ -1161,7 +1161,7 @@ public class DocumentService {
         Date nowDate = new Date();
         
         DocumentStatusLog documentStatusLog = new DocumentStatusLog();
-        documentStatusLog.setDocumentStatusId(DocFlowConstants.DOCUMENT_STATUS_ID_NEW.intValue());
+        documentStatusLog.setDocumentStatusId(DocFlowConstants.DOCUMENT_STATUS_ID_NEW);
         documentStatusLog.setInsertDate(nowDate);
         documentStatusLog.setDocId(documentBase.getId());
         documentStatusLog.setDocumentNo(documentBase.getDocumentNo());
@@ -1185,7 +1185,7 @@ public class DocumentService {
         Date nowDate = new Date();
         
         DocumentStatusLog documentStatusLog = new DocumentStatusLog();
-        documentStatusLog.setDocumentStatusId(DocFlowConstants.DOCUMENT_STATUS_ID_EDITED.intValue());
+        documentStatusLog.setDocumentStatusId(DocFlowConstants.DOCUMENT_STATUS_ID_EDITED);
         documentStatusLog.setInsertDate(nowDate);
         documentStatusLog.setDocId(documentBase.getId());
         documentStatusLog.setDocumentNo(documentBase.getDocumentNo());
@@ -1209,7 +1209,7 @@ public class DocumentService {
         Date nowDate = new Date();
         
         DocumentStatusLog documentStatusLog = new DocumentStatusLog();
-        documentStatusLog.setDocumentStatusId(DocFlowConstants.DOCUMENT_STATUS_ID_DENIED_BY_CITIZEN.intValue());
+        documentStatusLog.setDocumentStatusId(DocFlowConstants.DOCUMENT_STATUS_ID_DENIED_BY_CITIZEN);
         documentStatusLog.setInsertDate(nowDate);
         documentStatusLog.setDocId(documentBase.getId());
         documentStatusLog.setDocumentNo(documentBase.getDocumentNo());
@@ -1428,7 +1428,7 @@ public class DocumentService {
 
         Date nowDate = new Date();
         DocumentStatusLog documentStatusLog = new DocumentStatusLog();
-        documentStatusLog.setDocumentStatusId(DOCUMENT_STATUS_ID_MISTAKEN.intValue());
+        documentStatusLog.setDocumentStatusId(DOCUMENT_STATUS_ID_MISTAKEN);
         documentStatusLog.setInsertDate(nowDate);
         documentStatusLog.setDocId(documentBase.getId());
         documentStatusLog.setDocumentNo(documentBase.getDocumentNo());
@@ -1478,7 +1478,7 @@ public class DocumentService {
         }
 
         DocumentStatusLog documentStatusLog = new DocumentStatusLog();
-        documentStatusLog.setDocumentStatusId(DOCUMENT_STATUS_ID_NEW.intValue());
+        documentStatusLog.setDocumentStatusId(DOCUMENT_STATUS_ID_NEW);
         documentStatusLog.setInsertDate(nowDate);
         documentStatusLog.setDocId(documentBase.getId());
         documentStatusLog.setDocumentNo(documentBase.getDocumentNo());
@@ -4545,7 +4545,7 @@ public class DocumentService {
             // The log entry and index update happen only on an actual status change, so repeated
             // calls add no duplicate log rows.
             DocumentStatusLog documentStatusLog = new DocumentStatusLog();
-            documentStatusLog.setDocumentStatusId(DocFlowConstants.DOCUMENT_STATUS_ID_IN_PROGRESS.intValue());
+            documentStatusLog.setDocumentStatusId(DocFlowConstants.DOCUMENT_STATUS_ID_IN_PROGRESS);
             documentStatusLog.setInsertDate(new Date());
             documentStatusLog.setDocId(documentBase.getId());
             documentStatusLog.setDocumentNo(documentBase.getDocumentNo());
