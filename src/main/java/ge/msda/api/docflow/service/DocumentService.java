@@ -1077,7 +1077,7 @@ public class DocumentService {
         }
         documentBase.setDocumentNo(documentNo);
         documentBase.setIncomingTypeId(DocFlowConstants.INCOMING_TYPE_ID_CHANCELLERY);
-        documentBase.setIsActive(1);
+        documentBase.setIsActive(DocFlowConstants.IS_ACTIVE_ACTIVE);
         documentBase.setIsSecondary(0);
         documentBase.setRegistrationDate(nowDate);
         documentBase.setSignature(generatedId);
@@ -4523,7 +4523,7 @@ public class DocumentService {
                 documentBase.setCaseId(id);
                 ActionPerformer actionPerformer = new ActionPerformer();
                 actionPerformer.setClientId(documentBase.getClientId());
-                documentCaseStatusService.addCaseStatus(id, 1, actionPerformer);
+                documentCaseStatusService.addCaseStatus(id, DocFlowConstants.CASE_STATUS_ACTIVE, actionPerformer);
             }
         }
         // Any isActive or case status the caller set is overwritten here, including the null set
@@ -4847,7 +4847,7 @@ public class DocumentService {
       documentStatusLog.setUserId(actionPerformer.getUserId());
       documentStatusLogService.addLog(documentStatusLog);
 
-      List<DocumentSendInfo> documentSendInfos = this.postService.findByDocIdAndStatusId(documentBase.getId(), 1);
+      List<DocumentSendInfo> documentSendInfos = this.postService.findByDocIdAndStatusId(documentBase.getId(), DocFlowConstants.LETTER_STATUS_ID_NEW);
       if (documentSendInfos != null && !documentSendInfos.isEmpty()) {
         List<DocumentSendInfo> saveInfos = new ArrayList<>();
         for (DocumentSendInfo documentSendInfo : documentSendInfos) {
@@ -4890,7 +4890,7 @@ public class DocumentService {
       documentStatusLog.setUserId(actionPerformer.getUserId());
       documentStatusLogService.addLog(documentStatusLog);
 
-      List<DocumentSendInfo> documentSendInfos = this.postService.findByDocIdAndStatusId(documentBase.getId(), 1);
+      List<DocumentSendInfo> documentSendInfos = this.postService.findByDocIdAndStatusId(documentBase.getId(), DocFlowConstants.LETTER_STATUS_ID_NEW);
       taskService.createTaskWhenReturnFromChancellery(returnDocumentDTO.getDocId(), returnDocumentDTO.getComment(), returnDocumentDTO.getFileId(), returnDocumentDTO.getOperatorPrId(), returnDocumentDTO.getOperatorUnitId(), returnDocumentDTO.getOperatorStaffId(), actionPerformer);
       if (documentSendInfos != null && !documentSendInfos.isEmpty()) {
         List<DocumentSendInfo>  saveInfoData = new ArrayList<>();
@@ -4941,7 +4941,7 @@ public class DocumentService {
     if (documentSendInfos != null && !documentSendInfos.isEmpty()) {
       List<DocumentSendInfo> saveInfoData = new ArrayList<>();
       for (DocumentSendInfo documentSendInfo : documentSendInfos) {
-        documentSendInfo.setStatusId(1);
+        documentSendInfo.setStatusId(DocFlowConstants.LETTER_STATUS_ID_NEW);
         saveInfoData.add(documentSendInfo);
       }
       if (!saveInfoData.isEmpty()) {
