@@ -1902,14 +1902,14 @@ public class DocumentService {
     @Transactional(rollbackFor = {Exception.class, ResponseObject.class})
     public DocumentBase addInternalDraftDocument(AddInternalDocumentDTO dto, ActionPerformer actionPerformer, UnitAction unitAction) throws ResponseObject {
         DocumentBase documentBase;
-        DocumentContentDTO documentType = dto.getDocumentContent();
-        List<ActionCategoryDTO> categoryList = documentType.getCategoryActionIds();
-        Integer caseId = documentType.getCaseId();
+        DocumentContentDTO documentContent = dto.getDocumentContent();
+        List<ActionCategoryDTO> categoryList = documentContent.getCategoryActionIds();
+        Integer caseId = documentContent.getCaseId();
 
         //add/get docType
-        Long actionId = categoryGroupService.getCategoryGroupId(categoryList);
+        Long categoryGroupId = categoryGroupService.getCategoryGroupId(categoryList);
         DocumentType docType = new DocumentType();
-        docType.setCategoryGroupId(actionId);
+        docType.setCategoryGroupId(categoryGroupId);
         docType.setCaseId(caseId);
         // The related category group is optional. Only the document type lookup reads it, and it
         // stays null when no document content is given.
@@ -2987,13 +2987,13 @@ public class DocumentService {
 		save(caseDoc);
 
 		//add document status log
-		DocumentStatusLog documentStatusLog1 = new DocumentStatusLog();
-		documentStatusLog1.setDocumentStatusId(DocFlowConstants.DOCUMENT_STATUS_ID_IN_PROGRESS);
-		documentStatusLog1.setInsertDate(nowDate);
-		documentStatusLog1.setDocId(caseDoc.getId());
-		documentStatusLog1.setDocumentNo(caseDoc.getDocumentNo());
-		documentStatusLog1.setCaseDocId(caseDoc.getCaseId());
-		documentStatusLogService.addLog(documentStatusLog1);
+		DocumentStatusLog caseDocStatusLog = new DocumentStatusLog();
+		caseDocStatusLog.setDocumentStatusId(DocFlowConstants.DOCUMENT_STATUS_ID_IN_PROGRESS);
+		caseDocStatusLog.setInsertDate(nowDate);
+		caseDocStatusLog.setDocId(caseDoc.getId());
+		caseDocStatusLog.setDocumentNo(caseDoc.getDocumentNo());
+		caseDocStatusLog.setCaseDocId(caseDoc.getCaseId());
+		documentStatusLogService.addLog(caseDocStatusLog);
 
 		return "true";
 	}
@@ -4250,9 +4250,9 @@ public class DocumentService {
 					if (deaForm.getPersonId() != null) {
 						sender = personService.getPersonById(deaForm.getPersonId());
 					}
-					List<Task> taskList1 = taskService.getDocumentTask(documentBase.getDocId(), actionPerformer);
-					if (taskList1 != null && !taskList1.isEmpty()) {
-						receiverList.add(personService.getPersonById(taskList1.get(0).getReceiverLocalPersonId()));
+					List<Task> deaTaskList = taskService.getDocumentTask(documentBase.getDocId(), actionPerformer);
+					if (deaTaskList != null && !deaTaskList.isEmpty()) {
+						receiverList.add(personService.getPersonById(deaTaskList.get(0).getReceiverLocalPersonId()));
 					}
 					break;
 				case 8:
@@ -5002,7 +5002,7 @@ public class DocumentService {
         List<TaskDocumentView> allTasks=taskDocumentRepository.findAllByDocId(doc.getId());
         Collections.sort(allTasks, (p1, p2) -> p1.getTaskId().compareTo(p2.getTaskId()));
         if (allTasks.size()>0) {
-          String s=doc.getDocumentNo()+","+doc.getRegistrationDate().toString()+","+doc.getCaseNo()+",";
+          String line=doc.getDocumentNo()+","+doc.getRegistrationDate().toString()+","+doc.getCaseNo()+",";
           if (doc.getIsSecondary()!=null && doc.getIsSecondary()==0 && documentType!=null && documentType.getCategoryGroupId()!=null) {
             List<CategoryGroup> categoryGroups =categoryGroupService.getByCategoryGroupId(documentType.getCategoryGroupId());
             List<Long> categoryIds= new ArrayList<>();
@@ -5018,31 +5018,31 @@ public class DocumentService {
                 HashMap res = languageRequestHelper.postForSingleResult("translateEntry/search/by/keyword", dataMap, HashMap.class);
                 if (res != null) {
                   HashMap result = (HashMap) res.get("translations");
-                  s += result.get("ge").toString() + ",";
+                  line += result.get("ge").toString() + ",";
                 }
               }
-            } else s+=" ,";
-          } else s+=" ,";
+            } else line+=" ,";
+          } else line+=" ,";
           if (doc.getIncomingTypeId()==1)
-            s+="კანცელარიის დოკუმენტი,";
+            line+="კანცელარიის დოკუმენტი,";
           else if (doc.getIncomingTypeId()==3)
-            s+="შიდა,";
+            line+="შიდა,";
           else if (doc.getIncomingTypeId()==5)
-            s+="გარე,";
+            line+="გარე,";
           for (TaskDocumentView task:allTasks) {
-            s+="N: "+task.getTaskId()+" " + DocFlowConstants.taskTypeWords.get(task.getTypeId()) +" " + task.getCreatedAt().toString();
+            line+="N: "+task.getTaskId()+" " + DocFlowConstants.taskTypeWords.get(task.getTypeId()) +" " + task.getCreatedAt().toString();
             if (task.getSenderPersonId()!=null) {
               Person sender=personService.getPersonByPrId(task.getSenderPersonId());
-              s+=" ავტორი: "+sender.getFirstName()+" "+sender.getLastName();
+              line+=" ავტორი: "+sender.getFirstName()+" "+sender.getLastName();
             }
             if (task.getReceiverPersonId()!=null) {
               Person receiver=personService.getPersonByPrId(task.getReceiverPersonId());
-              s+=" მიმღები: "+receiver.getFirstName()+" "+receiver.getLastName();
+              line+=" მიმღები: "+receiver.getFirstName()+" "+receiver.getLastName();
             }
-            s+=","+task.getNote()+",";
+            line+=","+task.getNote()+",";
           }
-          s=s.substring(0, s.length() - 1);
-          System.out.println(s);
+          line=line.substring(0, line.length() - 1);
+          System.out.println(line);
         }
       }
     }
