@@ -4110,9 +4110,7 @@ public class DocumentService {
         // The DTO's status field is passed as the status id list.
         documentSearchWrapper.setDocumentStatusIdList(documentSearchDTO.getDocumentStatusId());
 
-        Page<DocumentBase> documentBases = getDocumentWithSpec(documentSearchWrapper, pageable);
-
-        return documentBases;
+        return getDocumentWithSpec(documentSearchWrapper, pageable);
     }
 
 	public Page<DocumentCategoryWrapper> searchMyDocuments(DocumentSearchDTO documentSearchDTO,
@@ -4299,8 +4297,7 @@ public class DocumentService {
 							.getOrganizationById(applicantGovernment.getOrganizationId());
 					zeroTaskOrganizations.add(organization);
 				}
-				List<DocumentCaseStatus> caseStatusList = new ArrayList<>();
-				caseStatusList = documentCaseStatusService.getCaseStatusByCaseId(documentBase.getCaseId(),
+				List<DocumentCaseStatus> caseStatusList = documentCaseStatusService.getCaseStatusByCaseId(documentBase.getCaseId(),
 						actionPerformer);
 				if (!caseStatusList.isEmpty()) {
 					// Sorting newest first by insert date makes element 0 the latest case status;
@@ -4410,18 +4407,15 @@ public class DocumentService {
 	}
 
 	public DocumentBase getDocumentByDocumentNo(String documentNo, Long clientId) {
-		DocumentBase documentBase = documentBaseRepository.findOneByDocumentNoAndClientId(documentNo, clientId);
-		return documentBase;
+		return documentBaseRepository.findOneByDocumentNoAndClientId(documentNo, clientId);
 	}
 
 	public DocumentBase getDocumentByDocId(Long docId, Long clientId) {
-		DocumentBase documentBase = documentBaseRepository.findOneByIdAndClientId(docId, clientId);
-		return documentBase;
+		return documentBaseRepository.findOneByIdAndClientId(docId, clientId);
 	}
 
 	public DocumentBase getById(Long docId) {
-		DocumentBase documentBase = documentBaseRepository.findOne(docId);
-		return documentBase;
+		return documentBaseRepository.findOne(docId);
 	}
 
 	public Page<DocumentBase> getDocumentWithSpec(DocumentSearchWrapper documentSearchWrapper, Pageable pageable) {
@@ -4460,8 +4454,7 @@ public class DocumentService {
 		}
 		if (documentSearchWrapper.getStaffUnitId() != null) {
 		}
-		Page<DocumentBase> documentBases = documentBaseRepository.findAll(spec, pageable);
-		return documentBases;
+		return documentBaseRepository.findAll(spec, pageable);
 	}
 
     /**
@@ -4502,8 +4495,7 @@ public class DocumentService {
         if (documentSearchWrapper.getStaffUnitId() != null) {
             spec = spec.and(hasStaffUnitId(documentSearchWrapper.getStaffUnitId()));
         }
-        Page<DocumentBaseStaffRelationView> documents = documentBaseStaffRelationRepository.findAll(spec, pageable);
-        return documents;
+        return documentBaseStaffRelationRepository.findAll(spec, pageable);
     }
 
     /**
@@ -4976,8 +4968,7 @@ public class DocumentService {
 
   @Transactional
   public DocumentBase save(final DocumentBase documentBase) {
-    DocumentBase res   = documentBaseRepository.save(documentBase);
-    return res;
+    return documentBaseRepository.save(documentBase);
   }
 
   @Transactional
