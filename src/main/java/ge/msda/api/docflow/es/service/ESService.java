@@ -186,10 +186,10 @@ public class ESService {
      */
     @Transactional
     public void updateDocumentCaseStatus(Long caseId, Long clientId, Integer status) {
-        List<ESDocument> documentBaseList = esDocumentRepository.findByCaseIdAndClientId(caseId, clientId);
-        for (ESDocument documentBase : documentBaseList) {
-            documentBase.setCaseStatus(status);
-            esDocumentRepository.save(documentBase);
+        List<ESDocument> esDocuments = esDocumentRepository.findByCaseIdAndClientId(caseId, clientId);
+        for (ESDocument esDocument : esDocuments) {
+            esDocument.setCaseStatus(status);
+            esDocumentRepository.save(esDocument);
         }
     }
 
