@@ -442,9 +442,8 @@ public class ESService {
                 // Every value with a field id costs one field lookup.
                 DocumentField documentField = documentFieldRepository.findOne(documentValue.getDocumentFieldId());
                 if (documentField.getFieldTypeId().equals(DocFlowConstants.DOCUMENT_FIELD_TYPE_REQUEST_TEXT)) {
-                    String val = documentValue.getClobValue() != null ? documentValue.getClobValue() : null;
                     // A request-text field whose clob is null adds the text "null".
-                    requestTextFullTextBuilder.append(val);
+                    requestTextFullTextBuilder.append(documentValue.getClobValue());
                 }
             }
             if (documentValue.getStringValue() != null) {
