@@ -391,37 +391,37 @@ public class ESService {
         addDocumentValueStringValues(documentValues, documentValuesFullText, esDocument);
         String input = Util.cleanText(documentValuesFullText.toString());
         // splits the text into at most 10 chunks of roughly chunkSize characters, cut at token boundaries
-        String[] arr = new String[10];
+        String[] chunks = new String[10];
         int chunkSize = 8000, i = 0;
         StringTokenizer st = new StringTokenizer(input);
         StringBuilder sb = new StringBuilder();
-        boolean b = true;
+        boolean allTokensRead = true;
         while (st.hasMoreTokens()) {
             String token = st.nextToken();
             // A chunk is closed when the next token would push it past chunkSize, and that token
             // then starts the next chunk. Example: 25,000 characters of text give chunks of about
             // 8000, 8000, 8000 and 1000 characters.
             if (sb.length() + token.length() > chunkSize && i < 10) {
-                arr[i++] = sb.toString();
+                chunks[i++] = sb.toString();
                 sb = new StringBuilder();
             } else if (i >= 10) {
-                b = false;
+                allTokensRead = false;
                 break;
             }
             sb.append(token).append(" ");
         }
         // The last partial chunk is kept only if the loop did not stop at the limit.
-        if (b && i < 10) {
-            arr[i++] = sb.toString();
+        if (allTokensRead && i < 10) {
+            chunks[i++] = sb.toString();
         }
 
         List<ESDocValuesFullTextNested> esDocValuesFullTextNestedList = new ArrayList<>();
         // Slots that were never filled stay null and are skipped, so the nested list has as many
         // entries as there were chunks.
-        for (String s : arr) {
-            if (s != null) {
+        for (String chunk : chunks) {
+            if (chunk != null) {
                 ESDocValuesFullTextNested esDocValuesFullTextNested = new ESDocValuesFullTextNested();
-                esDocValuesFullTextNested.setDocumentValueFullText(s);
+                esDocValuesFullTextNested.setDocumentValueFullText(chunk);
                 esDocValuesFullTextNestedList.add(esDocValuesFullTextNested);
             }
         }
