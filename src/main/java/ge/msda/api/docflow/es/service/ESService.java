@@ -1605,8 +1605,6 @@ public class ESService {
                     INCOMING_TYPE_ID_ORDER) && (documentBase.getIsProject() == null ||
                     !documentBase.getIsProject().equals(0))) {
                 thematic = orderFormService.get(documentBase.getId()).getThematic();
-                ActionPerformer actionPerformer = new ActionPerformer();
-                actionPerformer.setClientId(documentBase.getClientId());
                 List<OrderDocumentAddressat> orderDocumentAddressats = orderDocumentAddressatService.getByDocumentId
                         (documentBase.getId());
                 for (OrderDocumentAddressat orderDocumentAddressat : orderDocumentAddressats) {
@@ -1644,8 +1642,6 @@ public class ESService {
                     !documentBase.getIsProject().equals(0))) {
 
                 thematic = departmentActService.get(documentBase.getId()).getThematic();
-                ActionPerformer actionPerformer = new ActionPerformer();
-                actionPerformer.setClientId(documentBase.getClientId());
 
                 List<DepartmentActAddressat> departmentActAddressats = departmentActAddressatService.getByDocumentId
                         (documentBase.getId());
