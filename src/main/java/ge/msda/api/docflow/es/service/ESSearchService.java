@@ -239,7 +239,7 @@ public class ESSearchService {
         return esDocumentDTOPageList;
     }
 
-    public Page<ESTask> searchTasks(EsTaskSearchDTO params, Pageable pageable, ActionPerformer ac) {
+    public Page<ESTask> searchTasks(EsTaskSearchDTO params, Pageable pageable, ActionPerformer actionPerformer) {
 
         if (pageable == null) {
             pageable = new PageRequest(0, 25);
@@ -262,8 +262,8 @@ public class ESSearchService {
             boolQuery.must(qb);
         }
         BoolQueryBuilder receiverSenderParent = QueryBuilders.boolQuery();
-        if (ac.getClientId() != null) {
-            QueryBuilder qb = QueryBuilders.termQuery("clientId", ac.getClientId());
+        if (actionPerformer.getClientId() != null) {
+            QueryBuilder qb = QueryBuilders.termQuery("clientId", actionPerformer.getClientId());
             boolQuery.must(qb);
         }
         if (params.getReceiverStaffUnitId() != null) {
