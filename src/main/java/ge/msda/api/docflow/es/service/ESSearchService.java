@@ -413,19 +413,19 @@ public class ESSearchService {
         nestedQueryBuilder.must(receiverSenderParent);
 
 
-        BoolQueryBuilder getReceiverSenderWithStatusesParentQuery = QueryBuilders.boolQuery();
+        BoolQueryBuilder receiverSenderWithStatusesParentQuery = QueryBuilders.boolQuery();
 
 
         if (params.getReceiverStaffWithStatuses() != null) {
-            ESReceiverStaffWithStatusesDTO receiverSenderWithStatusesDTO = params.getReceiverStaffWithStatuses();
+            ESReceiverStaffWithStatusesDTO receiverStaffWithStatuses = params.getReceiverStaffWithStatuses();
             BoolQueryBuilder receiverWithStatusesParent = QueryBuilders.boolQuery();
-            if (receiverSenderWithStatusesDTO.getReceiverStaffUnitId() != null) {
-                receiverWithStatusesParent.must(QueryBuilders.termQuery("tasks.receiverStaffUnitId", receiverSenderWithStatusesDTO.getReceiverStaffUnitId()));
+            if (receiverStaffWithStatuses.getReceiverStaffUnitId() != null) {
+                receiverWithStatusesParent.must(QueryBuilders.termQuery("tasks.receiverStaffUnitId", receiverStaffWithStatuses.getReceiverStaffUnitId()));
             }
-            if (receiverSenderWithStatusesDTO.getStatusIdList() != null && !receiverSenderWithStatusesDTO.getStatusIdList().isEmpty()) {
-                receiverWithStatusesParent.must(QueryBuilders.termsQuery("tasks.statusId", receiverSenderWithStatusesDTO.getStatusIdList()));
+            if (receiverStaffWithStatuses.getStatusIdList() != null && !receiverStaffWithStatuses.getStatusIdList().isEmpty()) {
+                receiverWithStatusesParent.must(QueryBuilders.termsQuery("tasks.statusId", receiverStaffWithStatuses.getStatusIdList()));
             }
-            getReceiverSenderWithStatusesParentQuery.should(receiverWithStatusesParent);
+            receiverSenderWithStatusesParentQuery.should(receiverWithStatusesParent);
         }
 
         if (params.getSenderStaffWithStatuses() != null) {
@@ -438,10 +438,10 @@ public class ESSearchService {
             if (senderStaffWithStatuses.getStatusIdList() != null && !senderStaffWithStatuses.getStatusIdList().isEmpty()) {
                 senderWithStatusesParent.must(QueryBuilders.termsQuery("tasks.statusId", senderStaffWithStatuses.getStatusIdList()));
             }
-            getReceiverSenderWithStatusesParentQuery.should(senderWithStatusesParent);
+            receiverSenderWithStatusesParentQuery.should(senderWithStatusesParent);
         }
 
-        nestedQueryBuilder.must(getReceiverSenderWithStatusesParentQuery);
+        nestedQueryBuilder.must(receiverSenderWithStatusesParentQuery);
 
         if (params.getIsRead() != null) {
             QueryBuilder qb = QueryBuilders.termQuery("tasks.isRead", params.getIsRead());
