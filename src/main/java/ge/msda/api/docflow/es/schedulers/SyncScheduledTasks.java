@@ -92,9 +92,9 @@ public class SyncScheduledTasks {
                 .withPageable(pageable)
                 .build();
 
-        Page<ESDocument> esDocumentSendInfoList = elasticsearchTemplate.queryForPage(searchQuery, ESDocument.class);
+        Page<ESDocument> esDocuments = elasticsearchTemplate.queryForPage(searchQuery, ESDocument.class);
 
-        return esDocumentSendInfoList;
+        return esDocuments;
     }
 
 
