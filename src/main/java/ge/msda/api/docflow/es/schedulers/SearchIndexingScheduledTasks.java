@@ -74,8 +74,8 @@ public class SearchIndexingScheduledTasks {
                 esTaskForIndex.setDocument(esDocumentNested);
                 // Both the task and its document go into one bulk request, keyed by their own ids,
                 // so indexing again overwrites rather than duplicates.
-                indexQueries.add(new IndexQueryBuilder().withId(esTaskForIndex.getId().toString()).withObject(esTaskForIndex).build());
-                indexQueries.add(new IndexQueryBuilder().withId(esDocumentForIndex.getId().toString()).withObject(esDocumentForIndex).build());
+                indexQueries.add(new IndexQueryBuilder().withId(esTaskForIndex.getId()).withObject(esTaskForIndex).build());
+                indexQueries.add(new IndexQueryBuilder().withId(esDocumentForIndex.getId()).withObject(esDocumentForIndex).build());
 
                 // The flag is saved before bulkIndex runs; if bulkIndex throws, the transaction
                 // rollback is the only thing that keeps these tasks unflagged.
@@ -103,7 +103,7 @@ public class SearchIndexingScheduledTasks {
                 ESDocument esDocumentForIndex = new ESDocument();
 
                 esService.addESDocumentToIndexQueries(documentBase.getId(), indexQueries, esDocumentForIndex, null);
-                indexQueries.add(new IndexQueryBuilder().withId(esDocumentForIndex.getId().toString()).withObject(esDocumentForIndex).build());
+                indexQueries.add(new IndexQueryBuilder().withId(esDocumentForIndex.getId()).withObject(esDocumentForIndex).build());
 
                 documentBase.setIsTmpSynced(1);
                 // The row is flagged through a repository update by id; the in-memory setter above
