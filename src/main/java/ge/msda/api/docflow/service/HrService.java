@@ -42,7 +42,7 @@ public class HrService implements HRProvider {
         data.put("unitId", staffUnitId);
         HashMap<String, Object> params = new HashMap<>();
         params.put("data", data);
-        EmployeeDTO employeeDTO = (EmployeeDTO) hrRequestHelper.postForSingleResult("unitTempExecutor/get/firstExecutor", params, EmployeeDTO.class);
+        EmployeeDTO employeeDTO = hrRequestHelper.postForSingleResult("unitTempExecutor/get/firstExecutor", params, EmployeeDTO.class);
         return employeeDTO;
     }
 
@@ -58,7 +58,7 @@ public class HrService implements HRProvider {
         HashMap<String, Object> params = new HashMap<>();
         params.put("data", prId);
         params.put("actionPerformer", actionPerformer);
-        EmployeeDTO employeeDTO = (EmployeeDTO) hrRequestHelper.postForSingleResult("employee/findByPrId", params, EmployeeDTO.class);
+        EmployeeDTO employeeDTO = hrRequestHelper.postForSingleResult("employee/findByPrId", params, EmployeeDTO.class);
         return employeeDTO;
     }
 
@@ -77,7 +77,7 @@ public class HrService implements HRProvider {
         HashMap<String, Object> params = new HashMap<>();
         params.put("data", data);
         params.put("actionPerformer", actionPerformer);
-        BranchDTO branchDTO = (BranchDTO) hrRequestHelper.postForSingleResult("belonging/get/myBranch", params, BranchDTO.class);
+        BranchDTO branchDTO = hrRequestHelper.postForSingleResult("belonging/get/myBranch", params, BranchDTO.class);
         return branchDTO;
     }
 
@@ -98,7 +98,7 @@ public class HrService implements HRProvider {
         params.put("employeeId", currentStatusSearchWrapper.getEmployeeId());
         params.put("operationDate", currentStatusSearchWrapper.getOperationDate());
 
-        CurrentStatusNewDTO currentStatus = (CurrentStatusNewDTO) hrRequestHelper.postForSingleResult("employee/currentStatusNew", params, CurrentStatusNewDTO.class);
+        CurrentStatusNewDTO currentStatus = hrRequestHelper.postForSingleResult("employee/currentStatusNew", params, CurrentStatusNewDTO.class);
         return currentStatus;
     }
 
@@ -109,7 +109,7 @@ public class HrService implements HRProvider {
         HashMap<String, Object> params = new HashMap<>();
         params.put("data", data);
         params.put("actionPerformer", actionPerformer);
-        GetHrVisaIssuersDTO getHrVisaIssuersDTO = (GetHrVisaIssuersDTO) hrRequestHelper.postForSingleResult("contract/hr-visator/search", params, GetHrVisaIssuersDTO.class);
+        GetHrVisaIssuersDTO getHrVisaIssuersDTO = hrRequestHelper.postForSingleResult("contract/hr-visator/search", params, GetHrVisaIssuersDTO.class);
         return getHrVisaIssuersDTO;
     }
 
@@ -132,7 +132,7 @@ public class HrService implements HRProvider {
         HashMap<String, Object> params = new HashMap<>();
         params.put("data", contractAddDTO);
         params.put("actionPerformer", actionPerformer);
-        HashMap res = (HashMap) hrRequestHelper.postForSingleResult("contract/add", params, HashMap.class);
+        HashMap res = hrRequestHelper.postForSingleResult("contract/add", params, HashMap.class);
         // The remote service reports failure through an "error" entry in the body, so that entry
         // is turned into a thrown ResponseObject here. The rollback rule then undoes any local
         // changes made in the same transaction.
@@ -150,7 +150,7 @@ public class HrService implements HRProvider {
         HashMap<String, Object> params = new HashMap<>();
         params.put("data", contractAddDTO);
         params.put("actionPerformer", actionPerformer);
-        HashMap res = (HashMap) hrRequestHelper.postForSingleResult("contract/edit", params, HashMap.class);
+        HashMap res = hrRequestHelper.postForSingleResult("contract/edit", params, HashMap.class);
         if (res.get("error") != null) {
             throw ErrorService.initializeErrorResponse(res.get("error").toString());
         }
@@ -161,7 +161,7 @@ public class HrService implements HRProvider {
         HashMap<String, Object> params = new HashMap<>();
         params.put("data", taskWrapper);
         params.put("actionPerformer", actionPerformer);
-        HashMap res = (HashMap) hrRequestHelper.postForSingleResult("contract/task/transfer", params, HashMap.class);
+        HashMap res = hrRequestHelper.postForSingleResult("contract/task/transfer", params, HashMap.class);
         if (res.get("error") != null) {
             throw ErrorService.initializeErrorResponse(res.get("error").toString());
         }
