@@ -42,8 +42,7 @@ public class HrService implements HRProvider {
         data.put("unitId", staffUnitId);
         HashMap<String, Object> params = new HashMap<>();
         params.put("data", data);
-        EmployeeDTO employeeDTO = hrRequestHelper.postForSingleResult("unitTempExecutor/get/firstExecutor", params, EmployeeDTO.class);
-        return employeeDTO;
+        return hrRequestHelper.postForSingleResult("unitTempExecutor/get/firstExecutor", params, EmployeeDTO.class);
     }
 
     @Override
@@ -58,8 +57,7 @@ public class HrService implements HRProvider {
         HashMap<String, Object> params = new HashMap<>();
         params.put("data", prId);
         params.put("actionPerformer", actionPerformer);
-        EmployeeDTO employeeDTO = hrRequestHelper.postForSingleResult("employee/findByPrId", params, EmployeeDTO.class);
-        return employeeDTO;
+        return hrRequestHelper.postForSingleResult("employee/findByPrId", params, EmployeeDTO.class);
     }
 
     /**
@@ -68,8 +66,7 @@ public class HrService implements HRProvider {
      */
     public BranchDTO getMyBranch(Long staffUnitId, Date operationDate, ActionPerformer actionPerformer) {
         if (operationDate == null) {
-            Date nowDate = new Date();
-            operationDate = nowDate;
+            operationDate = new Date();
         }
         HashMap<String, Object> data = new HashMap<>();
         data.put("unitId", staffUnitId);
@@ -77,8 +74,7 @@ public class HrService implements HRProvider {
         HashMap<String, Object> params = new HashMap<>();
         params.put("data", data);
         params.put("actionPerformer", actionPerformer);
-        BranchDTO branchDTO = hrRequestHelper.postForSingleResult("belonging/get/myBranch", params, BranchDTO.class);
-        return branchDTO;
+        return hrRequestHelper.postForSingleResult("belonging/get/myBranch", params, BranchDTO.class);
     }
 
     /**
@@ -89,8 +85,7 @@ public class HrService implements HRProvider {
     public CurrentStatusNewDTO currentStatusNew(CurrentStatusSearchWrapper currentStatusSearchWrapper) {
 
         if (currentStatusSearchWrapper.getOperationDate() == null) {
-            Date nowDate = new Date();
-            currentStatusSearchWrapper.setOperationDate(nowDate);
+            currentStatusSearchWrapper.setOperationDate(new Date());
         }
 
         HashMap<String, Object> params = new HashMap<>();
@@ -98,8 +93,7 @@ public class HrService implements HRProvider {
         params.put("employeeId", currentStatusSearchWrapper.getEmployeeId());
         params.put("operationDate", currentStatusSearchWrapper.getOperationDate());
 
-        CurrentStatusNewDTO currentStatus = hrRequestHelper.postForSingleResult("employee/currentStatusNew", params, CurrentStatusNewDTO.class);
-        return currentStatus;
+        return hrRequestHelper.postForSingleResult("employee/currentStatusNew", params, CurrentStatusNewDTO.class);
     }
 
     public GetHrVisaIssuersDTO getHrVisaIssuers(Integer type, Long unitId, ActionPerformer actionPerformer) {
@@ -109,8 +103,7 @@ public class HrService implements HRProvider {
         HashMap<String, Object> params = new HashMap<>();
         params.put("data", data);
         params.put("actionPerformer", actionPerformer);
-        GetHrVisaIssuersDTO getHrVisaIssuersDTO = hrRequestHelper.postForSingleResult("contract/hr-visator/search", params, GetHrVisaIssuersDTO.class);
-        return getHrVisaIssuersDTO;
+        return hrRequestHelper.postForSingleResult("contract/hr-visator/search", params, GetHrVisaIssuersDTO.class);
     }
 
     /**
