@@ -29,69 +29,56 @@ public class ChancelleryController extends BaseController {
     @RequestMapping(value = "add/document", method = RequestMethod.POST)
     public ResponseObject addDocument(@RequestBody RequestObject<ChancelleryDTO> requestObject) throws ResponseObject, Exception {
 
-        ResponseObject responseObject = chancelleryFilter.addDocument(requestObject);
-
-        return responseObject;
+        return chancelleryFilter.addDocument(requestObject);
     }
 
     @RequestMapping(value = "accept/document", method = RequestMethod.POST)
     public ResponseObject acceptDocument(@RequestBody RequestObject<AcceptDocumentDTO> requestObject) throws ResponseObject, Exception {
 
-        ResponseObject responseObject = chancelleryFilter.acceptDocument(requestObject.getData(), requestObject.getActionPerformer());
-
-        return responseObject;
+        return chancelleryFilter.acceptDocument(requestObject.getData(), requestObject.getActionPerformer());
     }
 
     @RequestMapping(value = "accept/secondaryDocument", method = RequestMethod.POST)
     public ResponseObject acceptSecondaryDocument(@RequestBody RequestObject<AcceptSecondaryDocumentDTO> requestObject) throws ResponseObject, Exception {
 
-        ResponseObject responseObject = chancelleryFilter.acceptSecondaryDocument(requestObject.getData(), requestObject.getActionPerformer());
-
-        return responseObject;
+        return chancelleryFilter.acceptSecondaryDocument(requestObject.getData(), requestObject.getActionPerformer());
     }
 
     @RequestMapping(value = "edit/document", method = RequestMethod.POST)
     public ResponseObject editDocument(@RequestBody RequestObject<EditChancelleryDTO> requestObject) throws ResponseObject, Exception {
-        ResponseObject responseObject = chancelleryFilter.editDocument(requestObject.getData(), requestObject.getActionPerformer());
-        return responseObject;
+        return chancelleryFilter.editDocument(requestObject.getData(), requestObject.getActionPerformer());
     }
 
     @RequestMapping(value = "deny/document", method = RequestMethod.POST)
     public ResponseObject denyDocument(@RequestBody RequestObject<EditChancelleryDTO> requestObject) throws ResponseObject, Exception {
-        ResponseObject responseObject = chancelleryFilter.denyDocument(requestObject.getData(), requestObject.getActionPerformer());
-        return responseObject;
+        return chancelleryFilter.denyDocument(requestObject.getData(), requestObject.getActionPerformer());
     }
 
     @RequestMapping(value = "get/documentByDocumentNo", method = RequestMethod.POST)
     public ResponseObject documentByDocumentNo(@RequestBody RequestObject<String> requestObject) throws ResponseObject {
-        ResponseObject responseObject = chancelleryFilter.getDocumentByDocumentNo(requestObject);
-        return responseObject;
+        return chancelleryFilter.getDocumentByDocumentNo(requestObject);
     }
 
     @RequestMapping(value = "get/documentType", method = RequestMethod.POST)
     public ResponseObject getDocumentType(@RequestBody RequestObject<DocumentTypeContentDTO> requestObject) throws ResponseObject {
-        ResponseObject responseObject = chancelleryFilter.getDocumentType(requestObject);
-        return responseObject;
+        return chancelleryFilter.getDocumentType(requestObject);
 
     }
 
     @RequestMapping(value = "get/document", method = RequestMethod.POST)
     public ResponseObject getDocument(@RequestBody RequestObject<DocumentSearchDTO> requestObject) throws ResponseObject {
-        ResponseObject responseObject = chancelleryFilter.searchDocument(requestObject);
-        return responseObject;
+        return chancelleryFilter.searchDocument(requestObject);
     }
 
     @RequestMapping(value = "get/myDocument", method = RequestMethod.POST)
     public ResponseObject getMyDocument(@RequestBody RequestObject<DocumentSearchDTO> requestObject) throws ResponseObject {
-        ResponseObject responseObject = chancelleryFilter.searchMyDocument(requestObject);
-        return responseObject;
+        return chancelleryFilter.searchMyDocument(requestObject);
     }
 
     @RequestMapping(value = "get/secondaryDocument", method = RequestMethod.POST)
     public ResponseObject getSecondaryDocument(@RequestBody RequestObject<Long> requestObject) throws ResponseObject {
 
-        ResponseObject responseObject = chancelleryFilter.getSecondaryDocument(requestObject.getData(), requestObject.getActionPerformer());
-        return responseObject;
+        return chancelleryFilter.getSecondaryDocument(requestObject.getData(), requestObject.getActionPerformer());
 
 
     }
