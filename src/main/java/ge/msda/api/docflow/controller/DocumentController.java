@@ -31,8 +31,8 @@ public class DocumentController extends BaseController {
     private PersonalDocumentFilter personalDocumentFilter;
 
     @RequestMapping(value = "/add/document", method = RequestMethod.POST)
-    public ResponseObject addDocument(@RequestBody RequestObjectHelper<AddDocumentDTO> responseObject) throws ResponseObject {
-        return documentFilter.addDocument(responseObject.getData(), responseObject.getActionPerformer(), responseObject.getUnitAction());
+    public ResponseObject addDocument(@RequestBody RequestObjectHelper<AddDocumentDTO> requestObject) throws ResponseObject {
+        return documentFilter.addDocument(requestObject.getData(), requestObject.getActionPerformer(), requestObject.getUnitAction());
     }
 
     @RequestMapping(value = "/find/document", method = RequestMethod.POST)
