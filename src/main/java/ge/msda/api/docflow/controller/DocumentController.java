@@ -98,7 +98,7 @@ public class DocumentController extends BaseController {
     @RequestMapping(value = "/test", method = RequestMethod.POST)
     public ResponseObject getForExcelTest(@RequestBody RequestObjectHelper<StaffWrapper> requestObject) throws ResponseObject, Exception {
 
-        StaffWrapper st = requestObject.getData();
+        requestObject.getData();
         requestObject.getActionPerformer();
         requestObject.getUnitAction();
         return ResponseObject.createSuccessfulResponse(true);
