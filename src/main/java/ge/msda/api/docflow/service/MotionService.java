@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.data.jpa.domain.Specification;
 import org.springframework.data.jpa.domain.Specifications;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -79,7 +78,7 @@ public class MotionService {
             spec = spec.and(MotionTemplateSpecifications.hasClientId(params.getClientId()));
 
 
-        List<MotionTemplate> result = motionTemplateRepository.findAll((Specification<MotionTemplate>) spec);
+        List<MotionTemplate> result = motionTemplateRepository.findAll(spec);
 
         //TODO გაფილტვრა ძიებულ პირობებს შორის ხომ არ გვაქვს 1ზე მეტი თუ არა
         if (result == null || result.isEmpty() || result.size() > 1) return null;
