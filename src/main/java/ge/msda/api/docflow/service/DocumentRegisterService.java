@@ -155,9 +155,7 @@ public class DocumentRegisterService {
 
 		selectQuery.select(selectRoot);
 		selectQuery.where(selectPredicate);
-		List<CategorySelector> resultList = entityManager.createQuery(selectQuery).getResultList();
-
-		return resultList;
+		return entityManager.createQuery(selectQuery).getResultList();
 	}
 
 	public List<CategorySearchResultDTO> searchLaunchedCategories(SearchCategoryDTO searchCategoryDTO) {
